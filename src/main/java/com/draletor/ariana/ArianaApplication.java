@@ -20,6 +20,7 @@ public class ArianaApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        context = this;
         MultiDex.install(this);
     }
 

@@ -1,6 +1,6 @@
 package com.draletor.ariana;
 
-import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -77,7 +77,7 @@ public class CustomDrawerItem extends BasePrimaryDrawerItem<CustomDrawerItem, Ba
             viewHolder.icon.setImageResource(iconDrawableId);
 
 
-        viewHolder.relativeLayout.setBackgroundColor(Color.parseColor(""));
+        viewHolder.relativeLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.drawer_item_background));
         viewHolder.title.setTextSize(16);
     }
 

@@ -511,7 +511,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     // DRAWER
     // ---------------------------------------------------------------------
 
-    @OnClick(R.id.menuButton)
+    @OnClick(R.id.img_menu_toolbar)
     public void OpenDrawer() {
         drawerResult.openDrawer();
     }
@@ -520,7 +520,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     // RADIO BUTTONS
     // ---------------------------------------------------------------------
 
-    @OnCheckedChanged(R.id.male2RadioButtonId)
+    @OnCheckedChanged(R.id.male2RadioButton)
     protected void male2RadioButton(CompoundButton button, boolean checked) {
         if (checked) {
             SharedPreferencesHelper.setMaleOrFemale(this, "Male2", activityName);

@@ -415,31 +415,31 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.parent_layout_call_button)
+    @OnClick(R.id.btn_call)
     public void startCallActivity() {
         Intent mainIntent = new Intent(MainActivity.this, CallActivity.class);
         startActivity(mainIntent);
     }
 
-    @OnClick(R.id.parent_layout_sms_button)
+    @OnClick(R.id.btn_message)
     public void startSMSActivity() {
         Intent mainIntent = new Intent(MainActivity.this, SMSActivity.class);
         startActivity(mainIntent);
     }
 
-    @OnClick(R.id.parent_layout_clipboard_button)
+    @OnClick(R.id.btn_clipboard)
     public void startClipboardActivity() {
         Intent mainIntent = new Intent(MainActivity.this, ClipboardActivity.class);
         startActivity(mainIntent);
     }
 
-    @OnClick(R.id.parent_layout_custom_text_button)
+    @OnClick(R.id.btn_custom_text)
     public void startCustomTextActivity() {
         Intent mainIntent = new Intent(MainActivity.this, CustomTextActivity.class);
         startActivity(mainIntent);
     }
 
-    @OnClick(R.id.main_btn_introduction)
+    @OnClick(R.id.introduction_btn)
     public void introduction() {
         BaseFragment.flagMenuPage_SMS = "INTRODUCTION_SMS";
         SlidingMenuPagesActivity.activeClass = "BaseFragment";
@@ -528,12 +528,12 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick(R.id.header_alarm_image)
+    @OnClick(R.id.img_menu_toolbar)
     public void OpenDrawer() {
         BaseActivity.drawerResult.openDrawer();
     }
 
-    @OnClick(R.id.tv_click_here_for_download_from_bazaar)
+    @OnClick(R.id.tv_download_new_version_bazar)
     public void downloadNewVersionBazaar() {
         if (!ConnectionCheck.isConnectToNetwork(this)) {
             CToast.setToast(MainActivity.this, "جهت دانلود به اینترنت متصل شوید");
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.tv_click_here_for_download_from_dargah)
+    @OnClick(R.id.tv_download_new_version_dargah)
     public void downloadNewVersionDargah() {
         if (!ConnectionCheck.isConnectToNetwork(this)) {
             CToast.setToast(MainActivity.this, "جهت دانلود به اینترنت متصل شوید");

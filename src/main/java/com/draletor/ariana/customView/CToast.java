@@ -3,7 +3,6 @@ package com.draletor.ariana.customView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,15 +17,16 @@ public class CToast {
     public static void setToast(Context context, String text) {
         Context appContext = context.getApplicationContext();
         Toast toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
-        View view = toast.getView();
-        TextView textView = (TextView) view.findViewById(android.R.id.message);
+        TextView textView = new TextView(appContext);
+        textView.setText(text);
         textView.setTextSize(12.0f);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(FontHelper.getFont(appContext));
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ariana_icon_toast, 0);
         textView.setGravity(Gravity.CENTER);
         textView.setCompoundDrawablePadding(1);
-        view.setBackgroundResource(R.drawable.shape_custom_toast);
+        textView.setBackgroundResource(R.drawable.shape_custom_toast);
+        toast.setView(textView);
         toast.show();
     }
 }

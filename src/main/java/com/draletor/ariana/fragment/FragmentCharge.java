@@ -119,7 +119,7 @@ public class FragmentCharge extends Fragment {
         postNewPayment(104);
     }
 
-    @OnClick(R.id.footer_cafebazaar)
+    @OnClick(R.id.cafebazaar_btn)
     public void onClickCafebazaar() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("bazaar://details?id=" + "com.draletor.ariana"));

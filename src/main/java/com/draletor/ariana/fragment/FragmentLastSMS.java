@@ -149,7 +149,7 @@ public class FragmentLastSMS extends BaseFragment {
         updateBasicViews();
     }
 
-    @OnClick(R.id.RelativeLayout_EnableWidget)
+    @OnClick(R.id.widget_fl_count_messages)
     public void onClicked() {
         if (!enableWidgetSwitch.isChecked()) {
 
@@ -157,7 +157,7 @@ public class FragmentLastSMS extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.RelativeLayout_UnreadSmsEnable)
+    @OnClick(R.id.player_fl_count_messages)
     public void onClicked2() {
         if (!PermissionHelper.hasPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS)) {
             CToast.setToast(ArianaApplication.getAppContext(), "جهت خواندن نیاز به اجازه دسترسی مورد نظر دارد");
@@ -165,7 +165,7 @@ public class FragmentLastSMS extends BaseFragment {
 
     }
 
-    @OnClick(R.id.HelpLayout_LastSMS)
+    @OnClick(R.id.tv_help_widget)
     public void onClickHelp() {
 
         dialog.content(this.getResources().getString(R.string.help_widget));
