@@ -90,6 +90,19 @@ public final class TestSupport {
         return Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
+    /**
+     * Tells the host's ActivityManager which of the app's services run, as Android would report them.
+     */
+    public static void markRunning(Class<?>... services) {
+        java.util.List<android.app.ActivityManager.RunningServiceInfo> list = new java.util.ArrayList<>();
+        for (Class<?> service : services) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(app(), service);
+            list.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
