@@ -13,6 +13,7 @@
 //   codes/<code>       a charge code's amount; the server writes 0 once it is used (none shipped)
 //   sms/<number>       "<code> <sent ms> <wrong tries> <referral 1|0>", written by SendCodeBySMS
 //   payments/<id>      "<apikey> <item>" of an allocated payment; every payment stays unpaid
+//   version            the current version for CheckForUpdate, if present (else the option version)
 //   server.log         the log: sent codes, feedback, spoken texts
 import com.sun.net.httpserver.*;
 import java.io.*;
@@ -26,7 +27,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Server {
     static final Map<String, String> OPT = new HashMap<>();
     static final String MARK = "!@__+uqq\u200cq~%_+=\u0645\u062e\u0627\u0637\u0628";
-    static final String[][] PACKAGES = {{"101", "50", "5000"}, {"102", "150", "12000"}, {"103", "400", "30000"}, {"104", "1000", "70000"}};
+    static final String[][] PACKAGES = {{"101", "50", "5000"}, {"102", "150", "12000"}, {"103", "400", "30000"}, {"104", "1000", "70000"}, {"105", "2500", "150000"}};
     static final SecureRandom RND = new SecureRandom();
     static Path store;
 
@@ -174,7 +175,7 @@ public class Server {
             case "GetInitialCreditAndPackages": {
                 if (credit == null) return "-10000";
                 StringBuilder b = new StringBuilder(credit + " 0");
-                for (String[] p : PACKAGES) b.append(' ').append(p[1]).append(':').append(p[2]);
+                for (String[] p : Arrays.copyOf(PACKAGES, 4)) b.append(' ').append(p[1]).append(':').append(p[2]);
                 return b.toString();
             }
             case "AllocateNewPayment":
@@ -198,8 +199,11 @@ public class Server {
             }
             case "VerifyPurchase":
                 return "false";
-            case "CheckForUpdate":
-                return opt("version", "1.0.6 d").equals(j.get("Version")) ? "no" : opt("download", "https://www.downloads.example/dl/app.apk");
+            case "CheckForUpdate": {
+                Path version = store.resolve("version");
+                String current = Files.exists(version) ? read(version) : opt("version", "1.0.6 d");
+                return current.equals(j.get("Version")) ? "no" : opt("download", "https://www.downloads.example/dl/app.apk");
+            }
             case "SendFeedback":
                 if (credit == null || j.getOrDefault("Text", "").trim().isEmpty()) return "ERROR";
                 log("feedback from " + j.get("Number") + " (" + key + "): " + j.get("Title") + ": " + j.get("Text"));
