@@ -331,11 +331,9 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
     /**
      * Requests speech for a call. IsOneFile true stores the result under the contacts cache; false
-     * uses the "Call" folder. The listener is built only while the field is null, so it keeps the
-     * countPlayback read at that time.
+     * uses the "Call" folder. The listener is built only while the field is null.
      */
     private void performTTS(final Context context,String phoneNumber,String contactName,boolean IsOneFile) {
-        final int countPlayback = SharedPreferencesHelper.getCountPlaybackContactName(CallMonitorService.this);//تعداد بار پخش متن رو میگره
         count = 1;
         if (listener == null) {
             listener = new OnAudioDownloadFinished() {
@@ -358,7 +356,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
 
-                            if (count < countPlayback)
+                            if (count < SharedPreferencesHelper.getCountPlaybackContactName(CallMonitorService.this))
                             {
                                 mediaPlayer.start();
                                 count++;
