@@ -214,17 +214,17 @@ public class FragmentSMS extends ServiceFragment {
     }
 
     /**
-     * Each permission is requested separately under its own code, so each result arrives with one
-     * entry.
+     * One request at a time: a second one while the first is shown is cancelled. RECEIVE_SMS is
+     * asked together with READ_CONTACTS, and its answer comes first in the result.
      */
     @OnCheckedChanged(R.id.enableServiceSwitch)
     public void smsServiceEnable(CompoundButton button, boolean value) {
 
         if (value){
            if(android.support.v4.app.ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
-               requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, RECEIVE_SMS_PERMISSION_REQUEST_CODE);
+               requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS}, RECEIVE_SMS_PERMISSION_REQUEST_CODE);
 
-           if(android.support.v4.app.ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+           else if(android.support.v4.app.ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS} , READ_CONTACT_PERMISSION_REQUEST_CODE);
       }
 
@@ -237,7 +237,7 @@ public class FragmentSMS extends ServiceFragment {
     }
 
     /**
-     * Only grantResults[0] is checked, because each request names a single permission. An empty
+     * Only grantResults[0] is checked: the first permission of each request decides. An empty
      * result, as when the dialog is dismissed, changes nothing but still refreshes the views.
      */
     @Override
