@@ -31,6 +31,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Clears the static state that a new process of the app would not have: the database helper
+     * bound to an earlier test's database, and ButterKnife's click debounce left closed by a click
+     * whose reopening task an earlier test never ran.
+     */
+    public static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.draletor.ariana.helpers.DBHelper.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -30,6 +30,7 @@ import com.draletor.ariana.services.ClipboardMonitorService;
 import com.draletor.ariana.services.SMSMonitorService;
 import com.mikepenz.materialdrawer.Drawer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import host.HostContacts;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fa-rIR")
 public class AccountJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
 
     private static String freshMobile() {
         return "91" + (10000000 + new Random().nextInt(90000000));

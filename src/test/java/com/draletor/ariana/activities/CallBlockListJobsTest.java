@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.HostContacts;
 
@@ -35,8 +34,8 @@ public class CallBlockListJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostContacts.install();
-        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
     }
 
     private static RecyclerView rows(Activity screen) {

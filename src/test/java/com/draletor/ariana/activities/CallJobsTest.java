@@ -51,6 +51,7 @@ public class CallJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostContacts.install();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALL_LOG);

@@ -52,6 +52,7 @@ public class ClipboardJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostMedia.install();
         player.reset();
         TestSupport.markRunning();

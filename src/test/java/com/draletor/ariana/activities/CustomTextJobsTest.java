@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.draletor.ariana.R;
 import com.draletor.ariana.TestSupport;
@@ -58,9 +57,9 @@ public class CustomTextJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostMedia.install();
         player.reset();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static CustomTextActivity open(Intent intent) {

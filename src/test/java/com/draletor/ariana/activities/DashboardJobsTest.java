@@ -17,6 +17,7 @@ import com.draletor.ariana.R;
 import com.draletor.ariana.TestSupport;
 import com.draletor.ariana.helpers.SharedPreferencesHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

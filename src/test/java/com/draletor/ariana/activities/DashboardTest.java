@@ -14,6 +14,7 @@ import com.draletor.ariana.R;
 import com.draletor.ariana.TestSupport;
 import com.draletor.ariana.fragment.FragmentCharge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
 
     static void clickDrawerRow(int position) {
         RecyclerView rows = BaseActivity.drawerResult.getRecyclerView();

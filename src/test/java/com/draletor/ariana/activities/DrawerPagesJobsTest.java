@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -51,8 +50,7 @@ public class DrawerPagesJobsTest {
 
     @Before
     public void setUp() {
-        // The helper is a static singleton: drop the one bound to an earlier test's database.
-        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
+        TestSupport.freshProcess();
     }
 
     private static void clickRow(Drawer drawer, int position) {

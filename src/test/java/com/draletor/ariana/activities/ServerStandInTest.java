@@ -32,6 +32,7 @@ public class ServerStandInTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostMedia.install();
     }
 

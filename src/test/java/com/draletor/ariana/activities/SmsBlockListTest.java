@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.draletor.ariana.TestSupport;
 import com.draletor.ariana.R;
 import com.draletor.ariana.helpers.DBHelper;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.HostContacts;
 
@@ -36,9 +36,9 @@ public class SmsBlockListTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostContacts.install();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
     }
 
     static RecyclerView rows(Activity screen) {

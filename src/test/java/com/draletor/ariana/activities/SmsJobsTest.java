@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.draletor.ariana.TestSupport;
 import com.draletor.ariana.R;
 import com.draletor.ariana.fragment.FragmentLastSMS;
 import com.draletor.ariana.fragment.FragmentSMS;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +60,10 @@ public class SmsJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostMedia.install();
         HostContacts.install();
         HostSms.install();
-        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
     }
 
     static void idle(long ms) {

@@ -46,10 +46,10 @@ public class CallMonitorServiceJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         HostMedia.install();
         HostContacts.install();
         ReflectionHelpers.setStaticField(Constants.class, "mediaPlayer", null);
-        ReflectionHelpers.setStaticField(DBHelper.class, "sInstance", null);
         Constants.getMediaPlayer();
         service = Robolectric.buildService(CallMonitorService.class, new Intent(CallMonitorService.ACTION_START))
                 .create().startCommand(0, 1).get();

@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import co.ronash.pushe.Pushe;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
 
     private static Intent fcm(String key, String value) {
         return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "/topics/all").putExtra(key, value);
