@@ -2,7 +2,6 @@
 // phone lookup, kept in an in-memory SQLite database that the test or the start fills.
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -15,7 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import org.robolectric.Robolectric;
 
-public class HostContacts extends ContentProvider {
+public class HostContacts extends ReadOnlyProvider {
 
     private static final int CONTACTS = 1;
     private static final int PHONES = 2;
@@ -102,25 +101,5 @@ public class HostContacts extends ContentProvider {
                     : DatabaseUtils.appendSelectionArgs(new String[]{arg}, selectionArgs);
         }
         return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
     }
 }

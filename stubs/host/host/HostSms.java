@@ -2,7 +2,6 @@
 // in-memory SQLite database that the test or the start fills.
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +9,7 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
-public class HostSms extends ContentProvider {
+public class HostSms extends ReadOnlyProvider {
 
     private static HostSms installed;
     private SQLiteDatabase db;
@@ -42,25 +41,5 @@ public class HostSms extends ContentProvider {
         if (!"/inbox".equals(uri.getPath()))
             throw new IllegalArgumentException("Unknown URI " + uri);
         return db.query("inbox", projection, selection, selectionArgs, null, null, sortOrder);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
     }
 }

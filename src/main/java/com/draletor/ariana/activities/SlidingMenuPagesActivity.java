@@ -88,7 +88,7 @@ public class SlidingMenuPagesActivity extends AppCompatActivity implements IFrag
         if (getIntent().getBooleanExtra("IS_INBOX", false)) {
             page = "INBOX";
         }
-        switch (page) {
+        switch (String.valueOf(page)) {
             case "CHARGE":
             case "CHARGE_SMS":
                 FragmentCharge fragmentCharge = new FragmentCharge();
