@@ -111,7 +111,7 @@ public class PushJobsTest {
         Pushe.initialize(app(), true);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.5", 0), 0);
+        HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         images.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
@@ -119,7 +119,7 @@ public class PushJobsTest {
         });
         images.start();
         JSONObject message = new JSONObject().put("title", "PT").put("content", "PC").put("big_title", "BT")
-                .put("image", "http://127.0.0.5:" + images.getAddress().getPort() + "/a.png")
+                .put("image", "http://localhost:" + images.getAddress().getPort() + "/a.png")
                 .put("buttons", new JSONArray().put(new JSONObject().put("btn_content", "Open").put("btn_action", "url")))
                 .put("custom_content", new JSONObject().put("title", "ct").put("content", "cc"));
         try {
