@@ -20,6 +20,7 @@ public class ArianaApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Constants reads the key through this context when first loaded, which may come before onCreate.
         context = this;
         MultiDex.install(this);
     }
