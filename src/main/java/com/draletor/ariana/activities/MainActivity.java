@@ -171,8 +171,15 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // The stored key is copied into Constants before any request is built, since postRemaining
-        // reads Constants.API_KEY.
+        // reads Constants.API_KEY. With no key yet the user registers first, as after log out.
         Constants.API_KEY = SharedPreferencesHelper.getAPIKEY(this);
+        if (Constants.API_KEY.equals("")) {
+            Intent mRegister = new Intent(this, RegisterActivity.class);
+            mRegister.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(mRegister);
+            finish();
+            return;
+        }
         Pushe.initialize(this, true);
         Pushe.setNotificationOff(this);
         // A failed topic subscription is ignored so that the rest of onCreate still runs.

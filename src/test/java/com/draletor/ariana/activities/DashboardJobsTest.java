@@ -49,7 +49,8 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void dashboardShowsEachFeaturesStateAndVoiceFromTheSettings() {
+    public void dashboardShowsEachFeaturesStateAndVoiceFromTheSettings() throws Exception {
+        TestSupport.newAccount(1);
         SharedPreferencesHelper.setSMSServiceEnable(app(), true);
         SharedPreferencesHelper.setCallServiceEnable(app(), false);
         SharedPreferencesHelper.setClipboardServiceEnable(app(), true);
@@ -105,7 +106,8 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
+        TestSupport.newAccount(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("جهت خروج"));

@@ -36,10 +36,16 @@ public class DashboardTest {
     }
 
     @Test
-    public void launchIntentOpensTheDashboardWhoseDrawerOpensThePages() {
+    public void launchIntentOpensRegistrationWithoutAKeyAndTheDashboardWhoseDrawerOpensThePagesWithOne() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, launch).create().get();
+        assertTrue(fresh.isFinishing());
+        assertEquals(RegisterActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.newAccount(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertTrue(!main.isFinishing());
         assertTrue(TestSupport.texts(main.findViewById(R.id.btn_call)).contains("تماس"));
         assertEquals(7, BaseActivity.drawerResult.getDrawerItems().size());
 

@@ -238,7 +238,8 @@ public class DrawerPagesJobsTest {
     }
 
     @Test
-    public void aboutFromTheDashboardDrawerOpensItsLinksAndHelpShowsItsTitle() {
+    public void aboutFromTheDashboardDrawerOpensItsLinksAndHelpShowsItsTitle() throws Exception {
+        TestSupport.newAccount(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DashboardTest.clickDrawerRow(6);
         SlidingMenuPagesActivity pages = open(main);

@@ -44,7 +44,7 @@ public class ServerStandInTest {
 
     @Test
     public void dashboardShowsTheCreditOfTheSavedKey() throws Exception {
-        SharedPreferencesHelper.setAPIKEY(app(), "");
+        SharedPreferencesHelper.setAPIKEY(app(), "unknown");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(" - ", credit(main));
         assertEquals("API_KEY invalid", ShadowToast.getTextOfLatestToast());
