@@ -1,6 +1,7 @@
 // Stands in for the device launching the app: fills the host's contacts and SMS, starts the
-// manifest's launcher activity, lets it settle, prints the texts on the screen and saves a
-// screenshot under target/screens/. Run by stubs/start; its name keeps it out of `mvn test`.
+// manifest's launcher activity (or the activity it starts when it finishes at once), lets it
+// settle, prints the texts on the screen and saves a screenshot under target/screens/. Run by
+// stubs/start; its name keeps it out of `mvn test`.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +49,18 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).create();
+        Activity activity = controller.get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            // Android goes from a finish() in onCreate straight to onDestroy; the user sees the
+            // activity that the launcher started.
+            controller.destroy();
+            launcher = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(launcher, next).setup().get();
+        } else {
+            controller.start().postCreate(null).resume().visible();
+        }
         // Replies from the network arrive on other threads and are posted to the main looper.
         for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
