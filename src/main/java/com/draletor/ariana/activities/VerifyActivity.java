@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -57,6 +58,7 @@ public class VerifyActivity extends AppCompatActivity {
 
     private CountDownTimer countDown;
     private CountDownTimer countDownError;
+    private long countDownEnd, countDownErrorEnd;
     private Context context;
     private static final int RECEIVE_SMS_PERMISSION_REQUEST_CODE = 444;
 
@@ -104,8 +106,6 @@ public class VerifyActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        countDown();
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.hasPermission(this, permission.RECEIVE_SMS)) {
             PermissionHelper.requestPermission(this, permission.RECEIVE_SMS, RECEIVE_SMS_PERMISSION_REQUEST_CODE);
         } else {
@@ -140,7 +140,16 @@ public class VerifyActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
+        // The timers that onStop cancels start again, each keeping the deadline it began with.
+        if (tvCounter.getVisibility() == View.VISIBLE) countDown();
+        if (progress_errors.getVisibility() == View.VISIBLE) countDownErrors();
+        // Only this app's own broadcast may fill the code field; Android 13 and later can keep a
+        // registered receiver from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
+        }
     }
 
     @Override
@@ -154,11 +163,12 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     private void countDown() {
-        countDown = new CountDownTimer(90000, 1000) {
+        if (countDownEnd == 0) countDownEnd = SystemClock.elapsedRealtime() + 90000;
+        countDown = new CountDownTimer(countDownEnd - SystemClock.elapsedRealtime(), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 @SuppressLint("DefaultLocale") String hms = String.format(
-                        Locale.getDefault(), "%d:%d",
+                        Locale.getDefault(), "%d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
@@ -293,7 +303,8 @@ public class VerifyActivity extends AppCompatActivity {
         btnVerify.setVisibility(View.GONE);
         progress_errors.setMax(10);
 
-        countDownError = new CountDownTimer(10000, 1000) {
+        if (countDownErrorEnd == 0) countDownErrorEnd = SystemClock.elapsedRealtime() + 10000;
+        countDownError = new CountDownTimer(countDownErrorEnd - SystemClock.elapsedRealtime(), 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -384,6 +395,7 @@ public class VerifyActivity extends AppCompatActivity {
             if (action.equals("ACTION_DATA_AVAILABLE")) {
 
                 Bundle extras = intent.getExtras();
+                if (extras == null) return;
                 String receivedData = extras.getString("VERIFY_CODE");
 
                 edtCode.setText(receivedData);

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsMessage;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -133,6 +136,17 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(TestSupport.readStore("numbers/" + number), SharedPreferencesHelper.getAPIKEY(app()));
         assertNull(TestSupport.readStore("sms/" + number));
+    }
+
+    @Test
+    public void theCountdownGoesOnWhileTheUserReadsTheSmsElsewhere() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class).setup();
+        verify.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        verify.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(TestSupport.texts(verify.get().getWindow().getDecorView()).contains("مهلت ارسال کد تایید به پایان رسید."));
     }
 
     private static void logOut(Activity screen, Drawer drawer) {
