@@ -136,6 +136,14 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
 
         setUpListener();
 
+        // Registered once, as onDestroy unregisters them once.
+        IntentFilter fileFilter = new IntentFilter("CustomText_Play_of_Cache");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCustomText_of_Cache_Receiver, fileFilter);
+        IntentFilter sizeFilterSmaller = new IntentFilter("FILE_SIZE_SMALLER");
+        registerReceiver(mFile_Size_Smaller_Receiver, sizeFilterSmaller);
+        IntentFilter sizeFilterZero = new IntentFilter("FILE_SIZE_ZERO");
+        registerReceiver(mFile_Size_Zero_Receiver, sizeFilterZero);
+
         clearTextButton.setEnabled(false);
         shareButton.setEnabled(false);
         saveButton.setEnabled(false);
@@ -204,12 +212,6 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     public void onResume() {
         super.onResume();
         updateViews();
-        IntentFilter fileFilter = new IntentFilter("CustomText_Play_of_Cache");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mCustomText_of_Cache_Receiver, fileFilter);
-        IntentFilter sizeFilterSmaller = new IntentFilter("FILE_SIZE_SMALLER");
-        registerReceiver(mFile_Size_Smaller_Receiver, sizeFilterSmaller);
-        IntentFilter sizeFilterZero = new IntentFilter("FILE_SIZE_ZERO");
-        registerReceiver(mFile_Size_Zero_Receiver, sizeFilterZero);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
@@ -232,6 +234,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
+        seekHandler.removeCallbacks(run);
         visibilityPlayerComponent(play, loading_play, pause);
     }
 
@@ -373,10 +376,12 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     // ---------------------------------------------------------------------
 
     /**
-     * Shows the current playback position on the seek bar and schedules the next update.
+     * Shows the current playback position on the seek bar and schedules the next update, in place
+     * of any update already scheduled.
      */
     public void seekUpdation() {
         seekbar.setProgress(mediaPlayer.getCurrentPosition());
+        seekHandler.removeCallbacks(run);
         seekHandler.postDelayed(run, 1000);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -448,7 +453,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
             return;
         }
 
-        if (ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             CToast.setToast(ArianaApplication.getAppContext(), "جهت ذخیره نیاز به اجازه دسترسی مورد نظر دارد");
             requestPermission();
@@ -504,6 +509,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     public void clearTextButtonClicked() {
         customEditText.setText("");
         mediaPlayer.reset();
+        seekHandler.removeCallbacks(run);
     }
 
 
@@ -563,6 +569,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                         e.printStackTrace();
                         Log.e("log", "e_cache :::: " + e.getMessage());
                         context.sendBroadcast(new Intent("FILE_SIZE_SMALLER"));
+                        return;
                     }
                     seekbar.setMax(mediaPlayer.getDuration());
                     seekUpdation();

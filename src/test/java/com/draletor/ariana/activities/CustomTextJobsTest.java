@@ -4,6 +4,7 @@ import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -159,6 +162,27 @@ public class CustomTextJobsTest {
         assertEquals("", field(screen).getText().toString());
         click(screen, R.id.playC);
         assertEquals("متن خود را وارد نمایید", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsSeekUpdatesAndComingBackHandlesEachReplyOnce() throws Exception {
+        TestSupport.newAccount(1);
+        ActivityController<CustomTextActivity> controller = Robolectric.buildActivity(CustomTextActivity.class).setup();
+        CustomTextActivity screen = controller.get();
+        field(screen).setText(TEXT);
+        click(screen, R.id.playC);
+        awaitPlaying();
+        controller.pause();
+        assertFalse(ReflectionHelpers.<Handler>getField(screen, "seekHandler").hasCallbacks(screen.run));
+
+        controller.resume().pause().resume();
+        field(screen).setText(TEXT + " دیگر");
+        int toasts = ShadowToast.shownToastCount();
+        click(screen, R.id.playC);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        idleFor(1000);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("لطفاً اعتبار خود را چک کنید", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
