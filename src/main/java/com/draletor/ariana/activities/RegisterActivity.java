@@ -115,9 +115,9 @@ public class RegisterActivity extends AppCompatActivity {
                     number = number.replaceFirst("0", "");
                     edtMobile.setText(number);
                 }
-                // Exactly 10 digits enable the register button, e.g. "9121234567", whatever
-                // country is selected.
-                if (number.length() == 10) {
+                // Exactly 10 digits enable the register button for Iran, e.g. "9121234567";
+                // another country's number, of up to 20 digits, needs only one.
+                if (number.length() == 10 || !countryCodeNumber.equals("+98") && number.length() > 0) {
                     btnRegister.setEnabled(true);
                     btnRegister.setBackgroundResource(R.drawable.shape_bg_dl_update_contacts);
                 } else {
@@ -187,9 +187,9 @@ public class RegisterActivity extends AppCompatActivity {
         loading.setVisibility(View.VISIBLE);
         ApiInterface mApiInterface = ApiClient.createRetrofitService().create(ApiInterface.class);
         // Sends code plus digits, e.g. "+98" + "9121234567" = "+989121234567". An empty referral
-        // field is still sent as the bare code, but it is saved as an empty string.
+        // field is sent empty, as it is saved.
         mApiInterface.postRegister(new ModelRequestRegister(countryCodeNumber.concat(edtMobile.getText().toString()),
-                "", countryCodeReferral.concat(edtReferral.getText().toString())))
+                "", edtReferral.getText().toString().equals("") ? "" : countryCodeReferral.concat(edtReferral.getText().toString())))
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {

@@ -30,6 +30,7 @@ import com.draletor.ariana.receivers.IncomingSMSReceiver;
 import com.draletor.ariana.services.ClipboardMonitorService;
 import com.draletor.ariana.services.SMSMonitorService;
 import com.mikepenz.materialdrawer.Drawer;
+import com.rilixtech.CountryCodePicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,19 @@ public class AccountJobsTest {
         assertEquals("+98" + mobile, SharedPreferencesHelper.getPhoneNumber(app()));
         assertEquals("+98" + referral, SharedPreferencesHelper.getReferralNumber(app()));
         assertTrue(TestSupport.readStore("sms/+98" + mobile).endsWith(" 0 1"));
+    }
+
+    @Test
+    public void aNumberOfAnotherCountryRegistersWhateverItsLength() throws Exception {
+        String mobile = "1" + freshMobile();
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((CountryCodePicker) screen.findViewById(R.id.ccp_number)).setCountryForPhoneCode(49);
+        type(screen.findViewById(R.id.register_edt_mobile), mobile);
+        Button register = screen.findViewById(R.id.register_btn_register);
+        assertTrue(register.isEnabled());
+        register.performClick();
+        await(() -> screen.isFinishing());
+        assertEquals("+49" + mobile, SharedPreferencesHelper.getPhoneNumber(app()));
     }
 
     /** A GSM SMS-DELIVER PDU from +989100000000 with a 7-bit body. */
