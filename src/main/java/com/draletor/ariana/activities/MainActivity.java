@@ -493,6 +493,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("log", "failure_postRemaining : " + t.getLocalizedMessage());
                 ConnectionCheck.showConnectServiceDialog(MainActivity.this);
                 loading.setVisibility(View.INVISIBLE);
+                image_no_connection_remaining_credit.setVisibility(View.VISIBLE);
                 tvValueRemainingCredit.setText(" - ");
             }
         });
@@ -589,6 +590,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
             finish();
             toastExit.cancel();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         toastExit = Toast.makeText(getApplicationContext(),
