@@ -226,6 +226,11 @@ public class CallActivity extends ServiceActivity {
             }
         });
 
+        // رجستر کردن پلی‌بک‌ها
+        registerReceiver(mDownload_onPreExecute_Receiver, new IntentFilter("DL_CONTACTS_onPreExecute"));
+        registerReceiver(mDownload_DoInBackground_Receiver, new IntentFilter("DL_CONTACTS_doInBackground"));
+        registerReceiver(mDownload_onPostExecute_Receiver, new IntentFilter("DL_CONTACTS_onPostExecute"));
+        registerReceiver(mDownload_Cancel_Receiver, new IntentFilter("DL_CONTACTS_Cancel"));
     }
 
     // Returns the distinct display names of all contacts, or null if there are none or reading fails.
@@ -264,17 +269,11 @@ public class CallActivity extends ServiceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // رجستر کردن پلی‌بک‌ها
-        registerReceiver(mDownload_onPreExecute_Receiver, new IntentFilter("DL_CONTACTS_onPreExecute"));
-        registerReceiver(mDownload_DoInBackground_Receiver, new IntentFilter("DL_CONTACTS_doInBackground"));
-        registerReceiver(mDownload_onPostExecute_Receiver, new IntentFilter("DL_CONTACTS_onPostExecute"));
-        registerReceiver(mDownload_Cancel_Receiver, new IntentFilter("DL_CONTACTS_Cancel"));
-
         updateViews();
     }
 
     /**
-     * Each receiver is registered for one action in onResume. The action check inside repeats that
+     * Each receiver is registered for one action in onCreate. The action check inside repeats that
      * filter.
      */
     private final BroadcastReceiver mDownload_onPreExecute_Receiver = new BroadcastReceiver() {
