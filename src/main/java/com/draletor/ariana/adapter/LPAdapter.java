@@ -60,7 +60,8 @@ public class LPAdapter extends RecyclerView.Adapter<LPAdapter.MyViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Null entries report view type 1, but every type inflates the same layout.
+        // Null entries report view type 1, but every type inflates the same layout. A type-1
+        // holder is only ever bound to null entries, so it keeps the layout's own texts.
         return lPModels.get(position) == null ? 1 : 0;
     }
 
@@ -78,15 +79,19 @@ public class LPAdapter extends RecyclerView.Adapter<LPAdapter.MyViewHolder> {
                 holder.lastRl.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                 break;
         }
+        if (model == null)
+            return;
         holder.before.setText(String.valueOf(model.getBefore()));
         holder.purchase.setText(String.valueOf(model.getPurchase()));
         // The total is computed here rather than read from the model: before 120 and purchase 30
         // show 150.
         holder.total.setText(String.valueOf(model.getBefore() + model.getPurchase()));
         // Replacing each space with a line break puts date and time on separate lines. When the
-        // time is null, the holder's earlier text is left as it was.
+        // time is null, the text is cleared, so a recycled holder shows no earlier row's time.
         if (model.getTime() != null)
         holder.dateTime.setText(model.getTime().replace(" ", "\n"));
+        else
+            holder.dateTime.setText("");
 
     }
 

@@ -48,9 +48,10 @@ public class FragmentAboutUs extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // BACK is consumed and replaced by a CLEAR_TOP jump to MainActivity, instead of
-                // the default back-stack pop.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // BACK's up event is consumed and replaced by a CLEAR_TOP jump to MainActivity,
+                // instead of the default back-stack pop. Its down event is left alone, so one
+                // press starts MainActivity once.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     startActivity(new Intent(getActivity(), MainActivity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     );

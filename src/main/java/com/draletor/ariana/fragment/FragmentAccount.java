@@ -103,10 +103,10 @@ public class FragmentAccount extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Both the down and the up event of the back key are consumed, so the host's own
-                // back handling never runs. CLEAR_TOP returns to an existing MainActivity by
-                // finishing whatever sits above it.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only the up event of the back key acts, so one press starts MainActivity once,
+                // and consuming it keeps the host's own back handling from running. CLEAR_TOP
+                // returns to an existing MainActivity by finishing whatever sits above it.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

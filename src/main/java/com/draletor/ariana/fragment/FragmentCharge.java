@@ -181,9 +181,9 @@ public class FragmentCharge extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Both the down and the up event of the back key are consumed, and CLEAR_TOP
-                // returns to an existing MainActivity.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only the up event of the back key acts, so one press starts MainActivity once,
+                // and CLEAR_TOP returns to an existing MainActivity.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -212,7 +212,7 @@ public class FragmentCharge extends Fragment {
                             // The literal "error" (in any case) is the server's failure reply. Any
                             // other body is taken as a link to open.
                             if (res_postNewPayment.equalsIgnoreCase("error")){
-                                CToast.setToast(getActivity(),"خطا در ارتباط با سرور");
+                                CToast.setToast(ArianaApplication.getAppContext(),"خطا در ارتباط با سرور");
                                 return;
                             }
                         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(res_postNewPayment));
@@ -220,7 +220,7 @@ public class FragmentCharge extends Fragment {
 
                     } catch (Exception e) {
                         // Reached when the body cannot be parsed as a URI or no app can open it.
-                        CToast.setToast(getActivity(), "خطا در ارتباط با سرور");
+                        CToast.setToast(ArianaApplication.getAppContext(), "خطا در ارتباط با سرور");
                     }
                 }
             }
@@ -311,10 +311,10 @@ public class FragmentCharge extends Fragment {
                 if (response.body() != null && response.isSuccessful()) {
                     int credit = response.body();
                     if (credit == -1) {
-                        CToast.setToast(getActivity(), "خطا در ارتباط با سرور");
+                        CToast.setToast(ArianaApplication.getAppContext(), "خطا در ارتباط با سرور");
                         tvValueRemainingCredit.setText(" - ");
                     } else if (credit == -10000) {
-                        CToast.setToast(getActivity(), "API_KEY invalid");
+                        CToast.setToast(ArianaApplication.getAppContext(), "API_KEY invalid");
                         tvValueRemainingCredit.setText(" - ");
                     } else {
                         tvValueRemainingCredit.setText(credit + " پیام");

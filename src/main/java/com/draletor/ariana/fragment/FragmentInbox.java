@@ -186,7 +186,7 @@ public class FragmentInbox extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent openMainActivity = new Intent(getActivity(), MainActivity.class);
                     openMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(openMainActivity);
@@ -200,12 +200,15 @@ public class FragmentInbox extends Fragment {
 
     /**
      * inboxModels and inboxAdapter are created in onCreateView, so this must only be called after
-     * the view exists. The message goes to position 0, above the loaded ones.
+     * the view exists. The message goes to position 0, above the loaded ones. lastId stays at the
+     * oldest message shown, so the next page goes on below it; only when no message was ever
+     * stored (lastId 0, which means "from the newest") does it move to the new one.
      */
     public void onReMsg(InboxModel inbox) {
 
         itShouldLoadMore = false;
-        lastId = inbox.getId();
+        if (lastId == 0)
+            lastId = inbox.getId();
         inboxModels.add(0, inbox);
         inboxAdapter.notifyDataSetChanged();
         itShouldLoadMore = true;

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.draletor.ariana.ArianaApplication;
 import com.draletor.ariana.R;
 import com.draletor.ariana.activities.MainActivity;
 import com.draletor.ariana.connections.ConnectionCheck;
@@ -99,22 +100,26 @@ public class FragmentIntroduction extends Fragment {
                                 if (charge > 0) {
                                     postRemaining(charge);
                                 } else if (charge == 0) {
-                                    CToast.setToast(getActivity(),
+                                    CToast.setToast(ArianaApplication.getAppContext(),
                                             "کد شارژ قبلاً استفاده شده است.");
                                     edCodeCharge(true);
                                 } else if (charge == -1) {
-                                    CToast.setToast(getActivity(),
+                                    CToast.setToast(ArianaApplication.getAppContext(),
                                             "کد شارژ وارد شده اشتباه است.");
                                     edCodeCharge(true);
                                 } else if (charge == -2) {
-                                    CToast.setToast(getActivity(),
+                                    CToast.setToast(ArianaApplication.getAppContext(),
                                             "API_KEY invalid");
                                     edCodeCharge(true);
                                 } else {
-                                    CToast.setToast(getActivity(),
+                                    CToast.setToast(ArianaApplication.getAppContext(),
                                             "خطا در ارتباط با سرور");
                                     edCodeCharge(true);
                                 }
+                            } else {
+                                CToast.setToast(ArianaApplication.getAppContext(),
+                                        "خطا در ارتباط با سرور");
+                                edCodeCharge(true);
                             }
                         }
 
@@ -148,7 +153,7 @@ public class FragmentIntroduction extends Fragment {
                             else
                                 DBHelper.getInstance(context).newPay(0, charge, "کد شارژ");
 
-                            CToast.setToast(getActivity(), "شارژ " + charge +
+                            CToast.setToast(ArianaApplication.getAppContext(), "شارژ " + charge +
                                     " پیام با موفقیت انجام شد.");
                         }
                         edCodeCharge(true);
@@ -159,7 +164,7 @@ public class FragmentIntroduction extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<Integer> call, @NonNull Throwable t) {
                         DBHelper.getInstance(context).newPay(0, charge, "کد شارژ");
-                        CToast.setToast(getActivity(), "شارژ " + charge +
+                        CToast.setToast(ArianaApplication.getAppContext(), "شارژ " + charge +
                                 " پیام با موفقیت انجام شد.");
                         edCodeCharge(true);
                     }
@@ -197,7 +202,7 @@ public class FragmentIntroduction extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent i = new Intent(getActivity(), MainActivity.class);
                     // If MainActivity is already in the task, the activities above it are finished
                     // instead of a new copy being stacked.

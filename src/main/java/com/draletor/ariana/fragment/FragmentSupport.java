@@ -95,10 +95,9 @@ public class FragmentSupport extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // There is no check on the key action, so both the down and the up event of BACK
-                // match. CLEAR_TOP closes the activities above an existing MainActivity in the
-                // task.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only the up event of BACK matches, so one press starts MainActivity once.
+                // CLEAR_TOP closes the activities above an existing MainActivity in the task.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -195,7 +194,7 @@ public class FragmentSupport extends Fragment {
                         edtSubject.setEnabled(true);
                         edtMessage.setEnabled(true);
                         btnSend.setEnabled(true);
-                        btnSend.setBackgroundColor(getResources().getColor(R.color.accent));
+                        btnSend.setBackgroundColor(ArianaApplication.getAppContext().getResources().getColor(R.color.accent));
                     }
                 }
             }

@@ -11,13 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draletor.ariana.R;
 import com.draletor.ariana.TestSupport;
+import com.draletor.ariana.adapter.LPAdapter;
 import com.draletor.ariana.fragment.BaseFragment;
 import com.draletor.ariana.fragment.FragmentAboutUs;
 import com.draletor.ariana.fragment.FragmentAccount;
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -94,6 +99,16 @@ public class DrawerPagesJobsTest {
         await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Presses BACK once, as the key sends its down and up events; gives how many screens it started. */
+    private static int pressBack(SlidingMenuPagesActivity pages) {
+        pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        int started = 0;
+        for (Intent next; (next = shadowOf(pages).getNextStartedActivity()) != null; started++)
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return started;
+    }
+
     private static void assertPayment(Intent browse, String key, String item) throws Exception {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         String url = browse.getDataString();
@@ -136,6 +151,7 @@ public class DrawerPagesJobsTest {
         FragmentAccount account = shown(pages, FragmentAccount.class);
         assertPayment(click(pages, account, R.id.cardview1), key, "102");
         assertPayment(click(pages, account, R.id.cardview3), key, "104");
+        assertEquals(1, pressBack(pages));
     }
 
     @Test
@@ -165,6 +181,19 @@ public class DrawerPagesJobsTest {
         LPModel pay = DBHelper.getInstance(app()).payList().get(0);
         assertEquals(30, pay.getBefore());
         assertEquals(25, pay.getPurchase());
+
+        RecyclerView payments = new RecyclerView(pages);
+        payments.setLayoutManager(new LinearLayoutManager(pages));
+        payments.setAdapter(new LPAdapter(new ArrayList<>(Arrays.asList(pay, null)), pages));
+        payments.measure(0, 0);
+        payments.layout(0, 0, 500, 2000);
+        assertEquals("55", ((TextView) payments.getChildAt(0).findViewById(R.id.tv_total_charge)).getText().toString());
+
+        String broken = "c" + UUID.randomUUID().toString().replace("-", "");
+        TestSupport.writeStore("codes/" + broken, "none");
+        code.setText(broken);
+        clickAndAwaitToast(page, R.id.code_charge_btn_send, "خطا در ارتباط با سرور");
+        assertTrue(code.isEnabled() && page.getView().findViewById(R.id.code_charge_btn_send).isEnabled());
     }
 
     /** Scrolls the row into view and lays the list out at its size, as the next frame would. */
@@ -216,6 +245,10 @@ public class DrawerPagesJobsTest {
         await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("news", rowTitle(list, 0));
         assertEquals(0, SharedPreferencesHelper.getUnreadInbox(app()));
+
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -235,6 +268,17 @@ public class DrawerPagesJobsTest {
         assertTrue(TestSupport.readStore("server.log").contains("subject: " + message));
         for (int id : new int[]{R.id.support_edt_subject, R.id.support_edt_message, R.id.support_btn_send})
             assertTrue(!page.getView().findViewById(id).isEnabled());
+        assertEquals(1, pressBack(pages));
+
+        clickRow(BaseFragment.drawerResult, 5);
+        ActivityController<SlidingMenuPagesActivity> left =
+                Robolectric.buildActivity(SlidingMenuPagesActivity.class, shadowOf(pages).getNextStartedActivity());
+        FragmentSupport leftPage = shown(open(left), FragmentSupport.class);
+        ((EditText) leftPage.getView().findViewById(R.id.support_edt_message)).setText(" ");
+        ShadowToast.reset();
+        leftPage.getView().findViewById(R.id.support_btn_send).performClick();
+        left.pause().stop().destroy();
+        await(() -> "ارسال پیام با شکست مواجه شد".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -253,6 +297,7 @@ public class DrawerPagesJobsTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertTrue(view.getDataString(), view.getDataString().startsWith(links[i]));
         }
+        assertEquals(1, pressBack(pages));
 
         BaseActivity.flagMenuPage = "";
         SlidingMenuPagesActivity.activeClass = "BaseActivity";
