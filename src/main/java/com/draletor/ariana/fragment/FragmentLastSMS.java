@@ -138,6 +138,8 @@ public class FragmentLastSMS extends BaseFragment {
         super.onPause();
         if (mediaPlayer != null)
             mediaPlayer.reset();
+        // Nothing plays any more, so the seek updates stop too; the next play starts them again.
+        seekHandler.removeCallbacks(run);
 
         visibilityPlayerComponent(play, loading_play, pause);
         Log.e("log", "onPause()");
@@ -231,6 +233,7 @@ public class FragmentLastSMS extends BaseFragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     seekbar.setMax(mediaPlayer.getDuration());
                     seekUpdation();
@@ -288,7 +291,9 @@ public class FragmentLastSMS extends BaseFragment {
                     Log.e("log", "______PLAY_FROM_SERVER______");
                     seekbar.setMax(mediaPlayer.getDuration());
                     seekUpdation();
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Posted through the fragment's own Handler: the download may finish after the
+                    // fragment has left its activity, when getActivity() is null.
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             visibilityPlayerComponent(pause, loading_play, play);

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,6 +195,12 @@ public class SmsJobsTest {
         assertEquals("پیام از\nسارا", receive("+989121234567", "hi"));
     }
 
+    /** Lets a second pass and tells whether the main looper still has a task to run later. */
+    static boolean taskLeft() {
+        idle(1000);
+        return !Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     @Test
     public void playerReadsTheLatestSmsAndReplaysItsFile() throws Exception {
         String key = newAccount(5);
@@ -207,7 +214,8 @@ public class SmsJobsTest {
         HostSms.addInbox("+989351112233", "دوم", now - 1000, false);
         setEnableBlockSms(app(), true);
         DBHelper.getInstance(app()).newSMSBlock("09127654321", "Reza");
-        SMSActivity screen = Robolectric.buildActivity(SMSActivity.class).setup().get();
+        ActivityController<SMSActivity> controller = Robolectric.buildActivity(SMSActivity.class).setup();
+        SMSActivity screen = controller.get();
         View page = page(screen, FragmentLastSMS.class);
         MediaPlayer player = Constants.getMediaPlayer();
 
@@ -231,6 +239,22 @@ public class SmsJobsTest {
 
         click(page, R.id.tv_help_widget);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(screen.getString(R.string.help_widget)));
+        controller.pause();
+        assertFalse(taskLeft());
+    }
+
+    @Test
+    public void playerLeftWhileTheSpeechDownloadsStopsWhenItEnds() throws Exception {
+        newAccount(5);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        HostSms.addInbox("+989351112233", "سلام", System.currentTimeMillis(), false);
+        ActivityController<SMSActivity> controller = Robolectric.buildActivity(SMSActivity.class).setup();
+        click(page(controller.get(), FragmentLastSMS.class), R.id.play);
+        controller.pause().stop().destroy();
+        MediaPlayer player = Constants.getMediaPlayer();
+        await(player::isPlaying);
+        idle(player.getDuration());
+        assertFalse(taskLeft());
     }
 
     @Test
