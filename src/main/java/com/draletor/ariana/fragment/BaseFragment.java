@@ -287,10 +287,11 @@ public abstract class BaseFragment extends Fragment {
                                     activity.startService(new Intent(activity, ClipboardMonitorService.class).setAction(ClipboardMonitorService.ACTION_STOP));
                                 }
 
-                                // CLEAR_TOP together with finish() removes this activity, so Back
-                                // does not return into the logged-out session.
+                                // NEW_TASK with CLEAR_TASK finishes every activity of the task,
+                                // also MainActivity below a menu page, so Back does not return
+                                // into the logged-out session.
                                 activity.startActivity(new Intent(activity, RegisterActivity.class)
-                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 activity.finish();
                                 break;
                         }

@@ -135,7 +135,7 @@ public class AccountJobsTest {
         assertNull(TestSupport.readStore("sms/" + number));
     }
 
-    private static void logOut(Activity screen, Drawer drawer) {
+    private static Intent logOut(Activity screen, Drawer drawer) {
         DBHelper.getInstance(app()).newPay(1, 2, "t");
         SharedPreferencesHelper.setSMSServiceEnable(app(), true);
         SharedPreferencesHelper.setCallServiceEnable(app(), true);
@@ -159,6 +159,7 @@ public class AccountJobsTest {
         Intent register = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        return register;
     }
 
     @Test
@@ -168,6 +169,7 @@ public class AccountJobsTest {
         logOut(main, BaseActivity.drawerResult);
         TestSupport.newAccount(3);
         SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
-        logOut(sms, BaseFragment.drawerResult);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, logOut(sms, BaseFragment.drawerResult).getFlags() & clearTask);
     }
 }
