@@ -163,7 +163,7 @@ public class AccountJobsTest {
         assertTrue(TestSupport.texts(verify.get().getWindow().getDecorView()).contains("مهلت ارسال کد تایید به پایان رسید."));
     }
 
-    private static void logOut(Activity screen, Drawer drawer) {
+    private static Intent logOut(Activity screen, Drawer drawer) {
         DBHelper.getInstance(app()).newPay(1, 2, "t");
         SharedPreferencesHelper.setSMSServiceEnable(app(), true);
         SharedPreferencesHelper.setCallServiceEnable(app(), true);
@@ -187,6 +187,7 @@ public class AccountJobsTest {
         Intent register = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        return register;
     }
 
     @Test
@@ -196,6 +197,7 @@ public class AccountJobsTest {
         logOut(main, BaseActivity.drawerResult);
         TestSupport.newAccount(3);
         SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
-        logOut(sms, BaseFragment.drawerResult);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, logOut(sms, BaseFragment.drawerResult).getFlags() & clearTask);
     }
 }
