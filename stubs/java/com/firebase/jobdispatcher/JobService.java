@@ -22,6 +22,7 @@ public abstract class JobService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        GooglePlayDriver.scheduled.remove(intent.getStringExtra(EXTRA_TAG));
         JobParameters job = new JobParameters(intent.getBundleExtra(EXTRA_EXTRAS), startId);
         if (!onStartJob(job))
             stopSelf(startId);

@@ -19,6 +19,8 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.Trigger;
 
+import java.util.UUID;
+
 /**
  * Either forwards a verification code or, when the SMS setting is on, schedules the message to be
  * spoken.
@@ -154,7 +156,8 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
 
     /**
      * Queues a one-off job for SMSService with a 0 to 0 window, so it runs as soon as possible.
-     * The text gets a header line first.
+     * The text gets a header line first. Each message gets its own tag: the dispatcher drops a new
+     * job whose tag is still scheduled.
      */
     private void scheduleTTSJob(Context context, String message) {
         GooglePlayDriver googlePlayDriver = new GooglePlayDriver(context);
@@ -166,7 +169,7 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
         int endDuration = 0;
         Job job = firebaseJobDispatcher.newJobBuilder()
                 .setService(SMSService.class)
-                .setTag("TTS_JOB")
+                .setTag("TTS_JOB" + UUID.randomUUID())
                 .setExtras(bundle)
                 .setRecurring(false)
                 .setTrigger(Trigger.executionWindow(startDuration, endDuration))
