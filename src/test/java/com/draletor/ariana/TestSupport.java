@@ -34,11 +34,13 @@ public final class TestSupport {
     /**
      * Clears the static state that a new process of the app would not have: the database helper
      * bound to an earlier test's database, and ButterKnife's click debounce left closed by a click
-     * whose reopening task an earlier test never ran.
+     * whose reopening task an earlier test never ran, and the widget's pause and receiver flags.
      */
     public static void freshProcess() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.draletor.ariana.helpers.DBHelper.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.draletor.ariana.receivers.MessagesWidgetProvider.class, "cacheReceiverRegistered", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.draletor.ariana.receivers.MessagesWidgetProvider.class, "isPause", false);
     }
 
     public static Application app() {

@@ -46,7 +46,8 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
     private static final String ACTION_FORWARD_AUDIO = "ACTION_FORWARD_AUDIO";
     private static final String ACTION_BACKWARD_AUDIO = "ACTION_BACKWARD_AUDIO";
     private MediaPlayer mediaPlayer = Constants.getMediaPlayer();
-    private boolean isPause = false;
+    private static boolean isPause = false;
+    private static boolean cacheReceiverRegistered = false;
     private RemoteViews viewsPlay;
     private AppWidgetManager appWidgetManagerPlay;
     private ComponentName appWidgetPlay;
@@ -125,7 +126,11 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        context.getApplicationContext().registerReceiver(mWidgetSMS_Play_of_Cache_Receiver, new IntentFilter("WidgetSMS_Play_of_Cache"));
+        // Android makes a new provider for each broadcast; the first one's receiver serves them all.
+        if (!cacheReceiverRegistered) {
+            context.getApplicationContext().registerReceiver(mWidgetSMS_Play_of_Cache_Receiver, new IntentFilter("WidgetSMS_Play_of_Cache"));
+            cacheReceiverRegistered = true;
+        }
 
         if (listener == null) {
             listener = new OnAudioDownloadFinished() {

@@ -265,8 +265,16 @@ public class SmsJobsTest {
         assertEquals(1000, player.getCurrentPosition());
         click(widget, R.id.actionBackward);
         assertEquals(0, player.getCurrentPosition());
+        idle(500);
         click(widget, R.id.actionPause);
         assertFalse(player.isPlaying());
+        // Android makes a new provider for each broadcast.
+        new MessagesWidgetProvider().onReceive(app(), new Intent("ACTION_PLAY_AUDIO"));
+        idle(0);
+        assertTrue(player.isPlaying());
+        assertEquals(500, player.getCurrentPosition());
+        assertEquals(1, shadowOf(app()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("WidgetSMS_Play_of_Cache")).count());
         click(widget, R.id.actionStop);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
 
