@@ -188,8 +188,10 @@ public class Utils {
             Cursor cur = context.getContentResolver().query(lookupUri, mPhoneNumberProjection, null, null, null);
             if (cur != null && cur.moveToFirst()) {
                 String n = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                if ( n != null && n.equals(name) )
+                if ( n != null && n.equals(name) ) {
+                    cur.close();
                     return false;
+                }
             }
             if (cur != null)
                 cur.close();
@@ -200,11 +202,16 @@ public class Utils {
     }
     public static void copyFile(File in, File out) throws IOException {
         FileInputStream fis = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        FileChannel inChannel = fis.getChannel();
-        FileChannel outChannel = fos.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        fis.close();
-        fos.close();
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(out);
+            FileChannel inChannel = fis.getChannel();
+            FileChannel outChannel = fos.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            fis.close();
+            if (fos != null)
+                fos.close();
+        }
     }
 }

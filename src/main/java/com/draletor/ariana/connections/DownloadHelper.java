@@ -77,6 +77,7 @@ public class DownloadHelper {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 try {
@@ -98,10 +99,13 @@ public class DownloadHelper {
                     }
                     final File file = new File(path, md5);
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    if (response.body() != null) {
-                        sink.writeAll(response.body().source());
+                    try {
+                        if (response.body() != null) {
+                            sink.writeAll(response.body().source());
+                        }
+                    } finally {
+                        sink.close();
                     }
-                    sink.close();
                     long fileSize = (Utils.getFolderSize(file));
                     Log.e("log", "downloadedFile_SIZE :: " + fileSize);
                     // A size of 0 broadcasts FILE_SIZE_ZERO and deletes the file. Under 300 bytes
@@ -180,6 +184,7 @@ public class DownloadHelper {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (isAll){
                         countDownLatch.countDown();
                     }
@@ -194,10 +199,13 @@ public class DownloadHelper {
                     File path = new File(context.getExternalFilesDir("contacts"), "");
                     final File file = new File(path, fileName);
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    if (response.body() != null) {
-                        sink.writeAll(response.body().source());
+                    try {
+                        if (response.body() != null) {
+                            sink.writeAll(response.body().source());
+                        }
+                    } finally {
+                        sink.close();
                     }
-                    sink.close();
                     listener.audioDownloadFinished(file.getPath());
                     response.close();
                     if (isAll){
