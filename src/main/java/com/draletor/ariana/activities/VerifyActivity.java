@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -143,13 +144,8 @@ public class VerifyActivity extends AppCompatActivity {
         // The timers that onStop cancels start again, each keeping the deadline it began with.
         if (tvCounter.getVisibility() == View.VISIBLE) countDown();
         if (progress_errors.getVisibility() == View.VISIBLE) countDownErrors();
-        // Only this app's own broadcast may fill the code field; Android 13 and later can keep a
-        // registered receiver from other apps.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"), RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
-        }
+        // Only this app's own broadcast may fill the code field.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
     }
 
     @Override
@@ -159,7 +155,7 @@ public class VerifyActivity extends AppCompatActivity {
             countDown.cancel();
             countDownError.cancel();
         } catch (Exception ex) {}
-        unregisterReceiver(mGattUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattUpdateReceiver);
     }
 
     private void countDown() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.draletor.ariana.helpers.ContactHelper;
@@ -72,11 +73,11 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
 
 
                     Intent intent1 = new Intent("ACTION_DATA_AVAILABLE");
-                    // Limiting the broadcast to this package keeps the code from reaching other
-                    // apps.
+                    // Sent within this app only, so the code reaches no other app, and no other
+                    // app can fill the verify screen's code field.
                     intent1.setPackage(context.getPackageName());
                     intent1.putExtra("VERIFY_CODE", message_substring);
-                    context.sendBroadcast(intent1);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
                     Log.e("log", "send Broadcast");
 
                 } else if (flagReceivedSMS.equals("SMSPage") && SharedPreferencesHelper.smsServiceEnable(context)) {
