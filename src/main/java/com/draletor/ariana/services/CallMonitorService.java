@@ -211,7 +211,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
                             DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", MessageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
 
-                            File directory = new File(context.getExternalFilesDir("LastSMS"), new Gson().toJson(request) + ".mp3");
+                            File directory = new File(context.getExternalFilesDir("Call"), DownloadHelper.md5(new Gson().toJson(request)) + ".mp3");
 
                             if (directory.exists()) {
                                 playFromCache(CallMonitorService.this, directory.getName(), "Call");
@@ -417,7 +417,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
     }
     /**
      * Plays folder/path from the app's external files directory on the shared player. If the file
-     * is absent, nothing happens.
+     * is absent or cannot be prepared, nothing happens.
      */
     private void playFromCache(final Context context, String path,String folder) {
 
@@ -449,6 +449,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             final int countPlayback = SharedPreferencesHelper.getCountPlaybackContactName(CallMonitorService.this);//تعداد بار پخش متن رو میگره

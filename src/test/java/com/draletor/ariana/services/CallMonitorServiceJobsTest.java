@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
@@ -122,6 +124,7 @@ public class CallMonitorServiceJobsTest {
         SharedPreferencesHelper.setCountPlaybackContactName(app(), 2);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+98912" + tail + "2");
         await(player::isPlaying);
+        assertEquals("the saved clip", 1, spoken(key));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.getDuration() * 3L / 2));
         assertTrue("the count set now", player.isPlaying());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
@@ -132,6 +135,17 @@ public class CallMonitorServiceJobsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
-        assertEquals(2, spoken(key));
+        assertEquals(1, spoken(key));
+    }
+
+    @Test
+    public void aSavedClipThatCannotBePreparedIsNotStarted() throws Exception {
+        String name = "نادر " + tail;
+        HostContacts.add(name, "0912" + tail + "4");
+        Files.write(new File(app().getExternalFilesDir("contacts"), "Female1" + DownloadHelper.md5(name) + ".mp3").toPath(), new byte[400]);
+        MediaPlayer player = Constants.getMediaPlayer();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0912" + tail + "4");
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
     }
 }
