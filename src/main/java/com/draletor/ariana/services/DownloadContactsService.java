@@ -187,28 +187,30 @@ public class DownloadContactsService extends Service {
             // per contact, not per file.
             builder.setProgress(Utils.fetchContacts(DownloadContactsService.this).size(), 0, false);
             startForeground(notificationId, builder.build());
-            pDialog.setMessage("در حال دانلود مخاطبین لطفا صبر کنید...");
-            pDialog.setIndeterminate(false);
-            pDialog.setMax(Utils.fetchContacts(DownloadContactsService.this).size());
-            pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            // Cancelling the dialog sends the same broadcast as its stop button, so both stop the
-            // task.
-            pDialog.setCancelable(true);
-            pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    Intent broadcastIntent = new Intent(ACTION_CANCEL_NOTIFICATION);
-                    c.sendBroadcast(broadcastIntent);
-                }
-            });
-            pDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "توقف دانلود", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    Intent broadcastIntent = new Intent(ACTION_CANCEL_NOTIFICATION);
-                    c.sendBroadcast(broadcastIntent);
-                }
-            });
-            pDialog.show();
+            if (pDialog != null) {
+                pDialog.setMessage("در حال دانلود مخاطبین لطفا صبر کنید...");
+                pDialog.setIndeterminate(false);
+                pDialog.setMax(Utils.fetchContacts(DownloadContactsService.this).size());
+                pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                // Cancelling the dialog sends the same broadcast as its stop button, so both stop the
+                // task.
+                pDialog.setCancelable(true);
+                pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        Intent broadcastIntent = new Intent(ACTION_CANCEL_NOTIFICATION);
+                        c.sendBroadcast(broadcastIntent);
+                    }
+                });
+                pDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "توقف دانلود", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        Intent broadcastIntent = new Intent(ACTION_CANCEL_NOTIFICATION);
+                        c.sendBroadcast(broadcastIntent);
+                    }
+                });
+                pDialog.show();
+            }
             Intent localIntent = new Intent("DL_CONTACTS_onPreExecute");
             c.sendBroadcast(localIntent);
         }
@@ -253,7 +255,8 @@ public class DownloadContactsService extends Service {
                 counterProgress++;
                 // Each contact adds two, so halving gives the contact count. After the third
                 // contact counterProgress is 6 and the bar shows 3.
-                pDialog.setProgress(counterProgress / 2);
+                if (pDialog != null)
+                    pDialog.setProgress(counterProgress / 2);
                 try {
                     builder.setProgress(Utils.fetchContacts(c).size(), counterProgress / 2, false);
                 } catch (Exception e) {
@@ -282,7 +285,8 @@ public class DownloadContactsService extends Service {
             // A maximum of 0 removes the progress bar.
             builder.setProgress(0, 0, false);
             builder.setContentText("اتمام دانلود مخاطبین");
-            pDialog.setProgress(0);
+            if (pDialog != null)
+                pDialog.setProgress(0);
             startForeground(notificationId, builder.build());
             // Removes the final notification posted just above.
             stopForeground(true);

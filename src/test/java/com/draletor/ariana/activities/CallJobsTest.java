@@ -150,4 +150,15 @@ public class CallJobsTest {
         String log = TestSupport.readStore("server.log");
         assertTrue(log.contains("for " + key + " (fa+m3,") && log.contains("for " + key + " (fa+f3, "));
     }
+
+    @Test
+    public void downloadRunsWithoutTheCallScreen() throws Exception {
+        TestSupport.newAccount(2);
+        HostContacts.add("نیما " + tag, "09350000000");
+        CallActivity.callContext = null;
+        List<String> got = record();
+        Robolectric.buildService(DownloadContactsService.class, new Intent("DOWNLOAD_CONTACTS")).create().startCommand(0, 1);
+        await(() -> got.contains("onPostExecute"));
+        assertTrue(clip("Male1", "نیما " + tag).length() >= 300 && clip("Female1", "نیما " + tag).length() >= 300);
+    }
 }
