@@ -41,29 +41,31 @@ public class SMSService extends JobService {
 
         Log.e("log","onStartJob_SMSService");
 
-        headsetReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // ACTION_HEADSET_PLUG is sticky, so registering delivers the current state at
-                // once. State 0 means unplugged and 1 plugged; any other value leaves the flag
-                // unchanged.
-                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
-                    int state = intent.getIntExtra("state", -1);
+        if (headsetReceiver == null) {
+            headsetReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    // ACTION_HEADSET_PLUG is sticky, so registering delivers the current state at
+                    // once. State 0 means unplugged and 1 plugged; any other value leaves the flag
+                    // unchanged.
+                    if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+                        int state = intent.getIntExtra("state", -1);
 
-                    Toast.makeText(context,state+"",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,state+"",Toast.LENGTH_SHORT).show();
 
-                    switch (state) {
-                        case 0:
-                            HEADSET_PLUG = false;
-                            break;
-                        case 1:
-                            HEADSET_PLUG = true;
-                            break;
-                        default:
+                        switch (state) {
+                            case 0:
+                                HEADSET_PLUG = false;
+                                break;
+                            case 1:
+                                HEADSET_PLUG = true;
+                                break;
+                            default:
+                        }
                     }
                 }
-            }
-        };
+            };
+        }
 
         // Built once per service instance and reused by later jobs.
         if(listener == null) {
@@ -112,8 +114,10 @@ public class SMSService extends JobService {
             {
                 // With detection enabled and no headset, the job ends without a request.
                 if(SharedPreferencesHelper.getEnableDetectHandsSms(SMSService.this)) {
-                    if (! isHeadsetOn(SMSService.this))
+                    if (! isHeadsetOn(SMSService.this)) {
+                        jobFinished(params, false);
                         return;
+                    }
                 }
 
                 // Missing extras leave the text empty, and the request is still sent.
@@ -129,11 +133,12 @@ public class SMSService extends JobService {
                 DownloadHelper.postUrlBinary(SMSService.this,"OneSms",
                         "https://api.tts.example/ArianaCloudService/ReadText/",
                         new Gson().toJson(mediaRequest),listener);
+                jobFinished(params, false);
             }
         },800);
 
-        // False marks the job finished at once; the posted work still runs later.
-        return false;
+        // True keeps the job running until the posted work calls jobFinished.
+        return true;
     }
 
     @Override

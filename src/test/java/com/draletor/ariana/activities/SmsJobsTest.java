@@ -176,8 +176,10 @@ public class SmsJobsTest {
         Robolectric.buildActivity(SMSActivity.class).setup();
 
         assertEquals("پیام از\nسارا\nسلام " + key, receive("+989121234567", "سلام " + key));
-        runNextStartedService(SMSService.class);
+        SMSService job = runNextStartedService(SMSService.class).get();
+        assertFalse(shadowOf(job).isStoppedBySelf());
         idle(800);
+        assertTrue(shadowOf(job).isStoppedBySelf());
         await(() -> Constants.getMediaPlayer().isPlaying());
         assertEquals("پیام از\nسارا\nسلام " + key + ".", spoken("ArianaApp_SMS", key));
 
