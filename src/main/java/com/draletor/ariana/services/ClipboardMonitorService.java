@@ -120,7 +120,7 @@ public class ClipboardMonitorService extends ArianaBaseAudioPlayingService {
 
     /**
      * Creates the clipboard manager and listener lazily, then attaches the listener. It runs on
-     * every START command.
+     * every START command; the listener is removed first, so it is attached once.
      */
     private void setUpListener() {
 
@@ -131,6 +131,7 @@ public class ClipboardMonitorService extends ArianaBaseAudioPlayingService {
             // Creates a new listener
             setUpClipboardListener();
         }
+        manager.removePrimaryClipChangedListener(clipChangedListener);
         manager.addPrimaryClipChangedListener(clipChangedListener);
     }
 

@@ -137,6 +137,15 @@ public class ClipboardJobsTest {
     }
 
     @Test
+    public void aMonitorStartedThriceStopsListeningWhenStopped() {
+        SharedPreferencesHelper.setImmediatePlay(app(), false);
+        ServiceController<ClipboardMonitorService> monitor = startMonitor().startCommand(0, 2).startCommand(0, 3);
+        monitor.withIntent(new Intent(ClipboardMonitorService.ACTION_STOP)).startCommand(0, 4).destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "متن کپی شده"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void theNotificationButtonsDriveThePlayerAndItStopsAtTheEnd() throws Exception {
         TestSupport.newAccount(1);
         startMonitor();
