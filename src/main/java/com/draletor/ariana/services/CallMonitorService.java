@@ -64,10 +64,11 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
             @Override
             public void onReceive(final Context context, Intent intent) {
 
-                // With the hands detection preference on, the whole broadcast is ignored unless a
-                // headset or Bluetooth output is connected. That includes the non-ringing states,
-                // so the reset in the else branch below is skipped too.
-                if (SharedPreferencesHelper.getEnableDetectHandsCall(CallMonitorService.this)) {
+                // With the hands detection preference on, a ringing broadcast is ignored unless a
+                // headset or Bluetooth output is connected. The non-ringing states still reach
+                // the reset in the else branch below.
+                if (SharedPreferencesHelper.getEnableDetectHandsCall(CallMonitorService.this)
+                        && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
                      if (!isHeadsetOn(CallMonitorService.this)) {
                          return;
 
@@ -292,7 +293,9 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
             stream = AudioManager.STREAM_VOICE_CALL;
         }
 
-        // 1.Create Media Player
+        // 1.Create Media Player, releasing the previous one
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
 
         // 2.Set the audio stream
@@ -496,14 +499,14 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
     /**
      * unregisterReceiver throws for a receiver that is not registered. That is the usual case for
-     * vReceiver when nothing is playing, and the catch absorbs it.
+     * vReceiver when nothing is playing, and unKeyPressEvent absorbs it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
             unregisterReceiver(callExplicitReceiver);
-            unregisterReceiver(vReceiver);
+            unKeyPressEvent();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 unregisterReceiver(headsetReceiver);
                 }

@@ -288,8 +288,8 @@ public class DownloadContactsService extends Service {
             if (pDialog != null)
                 pDialog.setProgress(0);
             startForeground(notificationId, builder.build());
-            // Removes the final notification posted just above.
-            stopForeground(true);
+            // Leaves the foreground state but keeps the final notification posted just above.
+            stopForeground(false);
 
             counterProgress = 0;
             List<String> listContactsName = new ArrayList<>();

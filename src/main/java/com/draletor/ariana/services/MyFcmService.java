@@ -40,10 +40,11 @@ public class MyFcmService extends FirebaseMessagingService {
 
         if (remoteMessage.getData().size() > 0) {
             try {
-                // The data map's toString() is parsed as JSON. "payload" must hold title, content
-                // and timestamp; a missing key throws JSONException and the message is dropped.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
-                JSONObject json2 = new JSONObject(String.valueOf(json.getJSONObject("payload")));
+                // The data map is read as a JSON object and its "payload" text parsed. "payload" must
+                // hold title, content and timestamp; a missing key throws JSONException and the
+                // message is dropped.
+                JSONObject json = new JSONObject(remoteMessage.getData());
+                JSONObject json2 = new JSONObject(json.getString("payload"));
                 String title = json2.getString("title");
                 String text = json2.getString("content");
                 String timestamp = json2.getString("timestamp");
