@@ -64,10 +64,11 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
             @Override
             public void onReceive(final Context context, Intent intent) {
 
-                // With the hands detection preference on, the whole broadcast is ignored unless a
-                // headset or Bluetooth output is connected. That includes the non-ringing states,
-                // so the reset in the else branch below is skipped too.
-                if (SharedPreferencesHelper.getEnableDetectHandsCall(CallMonitorService.this)) {
+                // With the hands detection preference on, a ringing broadcast is ignored unless a
+                // headset or Bluetooth output is connected. The non-ringing states still reach
+                // the reset in the else branch below.
+                if (SharedPreferencesHelper.getEnableDetectHandsCall(CallMonitorService.this)
+                        && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
                      if (!isHeadsetOn(CallMonitorService.this)) {
                          return;
 
@@ -211,7 +212,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
                             DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", MessageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
 
-                            File directory = new File(context.getExternalFilesDir("LastSMS"), new Gson().toJson(request) + ".mp3");
+                            File directory = new File(context.getExternalFilesDir("Call"), DownloadHelper.md5(new Gson().toJson(request)) + ".mp3");
 
                             if (directory.exists()) {
                                 playFromCache(CallMonitorService.this, directory.getName(), "Call");
@@ -292,7 +293,9 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
             stream = AudioManager.STREAM_VOICE_CALL;
         }
 
-        // 1.Create Media Player
+        // 1.Create Media Player, releasing the previous one
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
 
         // 2.Set the audio stream
@@ -417,7 +420,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
     }
     /**
      * Plays folder/path from the app's external files directory on the shared player. If the file
-     * is absent, nothing happens.
+     * is absent or cannot be prepared, nothing happens.
      */
     private void playFromCache(final Context context, String path,String folder) {
 
@@ -449,6 +452,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             final int countPlayback = SharedPreferencesHelper.getCountPlaybackContactName(CallMonitorService.this);//تعداد بار پخش متن رو میگره
@@ -495,14 +499,14 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
     /**
      * unregisterReceiver throws for a receiver that is not registered. That is the usual case for
-     * vReceiver when nothing is playing, and the catch absorbs it.
+     * vReceiver when nothing is playing, and unKeyPressEvent absorbs it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
             unregisterReceiver(callExplicitReceiver);
-            unregisterReceiver(vReceiver);
+            unKeyPressEvent();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 unregisterReceiver(headsetReceiver);
                 }
