@@ -348,31 +348,33 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 Constants.API_KEY = "";
 
 
-                                // Each service is stopped only if it is running, so a stop request
-                                // never starts an idle one. Its enable flag is cleared first.
+                                // Each enable flag is cleared, so no service starts again for a
+                                // logged-out user. Each service is stopped only if it is running,
+                                // so a stop request never starts an idle one.
+                                SharedPreferencesHelper.setSMSServiceEnable(mActivity, false);
                                 if (ServiceHelper.isServiceRunning(mActivity, SMSMonitorService.class)) {
-                                    SharedPreferencesHelper.setSMSServiceEnable(mActivity, false);
                                     mActivity.startService(new Intent(mActivity, SMSMonitorService.class)
                                             .setAction(SMSMonitorService.ACTION_STOP));
                                 }
 
+                                SharedPreferencesHelper.setCallServiceEnable(mActivity, false);
                                 if (ServiceHelper.isServiceRunning(mActivity, CallMonitorService.class)) {
-                                    SharedPreferencesHelper.setCallServiceEnable(mActivity, false);
                                     mActivity.startService(new Intent(mActivity, CallMonitorService.class)
                                             .setAction(CallMonitorService.ACTION_STOP));
                                 }
 
+                                SharedPreferencesHelper.setClipboardServiceEnable(mActivity, false);
                                 if (ServiceHelper.isServiceRunning(mActivity, ClipboardMonitorService.class)) {
-                                    SharedPreferencesHelper.setClipboardServiceEnable(mActivity, false);
                                     mActivity.startService(new Intent(mActivity, ClipboardMonitorService.class)
                                             .setAction(ClipboardMonitorService.ACTION_STOP));
                                 }
 
                                 Intent mRegister = new Intent(mActivity, RegisterActivity.class);
-                                mRegister.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                mRegister.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 mActivity.startActivity(mRegister);
-                                // The current activity is finished as well, since CLEAR_TOP only
-                                // clears activities above RegisterActivity in the task.
+                                // NEW_TASK with CLEAR_TASK finishes every activity of the task, also
+                                // MainActivity below this one, so Back does not return into the
+                                // logged-out session.
                                 mActivity.finish();
                                 break;
 

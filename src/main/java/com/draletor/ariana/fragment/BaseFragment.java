@@ -268,22 +268,22 @@ public abstract class BaseFragment extends Fragment {
                                 SharedPreferencesHelper.setAPIKEY(activity, "");
                                 Constants.API_KEY = "";
 
-                                // Each service is stopped only when it is running. startService
-                                // with ACTION_STOP would otherwise create a stopped service just
-                                // to stop it. The enabled flag is cleared first, so the service
-                                // stays off after logout.
+                                // Each enabled flag is cleared, so no service starts again after
+                                // logout. Each service is stopped only when it is running.
+                                // startService with ACTION_STOP would otherwise create a stopped
+                                // service just to stop it.
+                                SharedPreferencesHelper.setSMSServiceEnable(activity, false);
                                 if (ServiceHelper.isServiceRunning(activity, SMSMonitorService.class)) {
-                                    SharedPreferencesHelper.setSMSServiceEnable(activity, false);
                                     activity.startService(new Intent(activity, SMSMonitorService.class).setAction(SMSMonitorService.ACTION_STOP));
                                 }
 
+                                SharedPreferencesHelper.setCallServiceEnable(activity, false);
                                 if (ServiceHelper.isServiceRunning(activity, CallMonitorService.class)) {
-                                    SharedPreferencesHelper.setCallServiceEnable(activity, false);
                                     activity.startService(new Intent(activity, CallMonitorService.class).setAction(CallMonitorService.ACTION_STOP));
                                 }
 
+                                SharedPreferencesHelper.setClipboardServiceEnable(activity, false);
                                 if (ServiceHelper.isServiceRunning(activity, ClipboardMonitorService.class)) {
-                                    SharedPreferencesHelper.setClipboardServiceEnable(activity, false);
                                     activity.startService(new Intent(activity, ClipboardMonitorService.class).setAction(ClipboardMonitorService.ACTION_STOP));
                                 }
 

@@ -78,7 +78,10 @@ public class DownloadContactsService extends Service {
         // Copied into a final local so the anonymous receiver can capture it.
         final DownloadContacts finalAsyncDownloadContacts = final_AsyncDownloadContacts;
         // The notification's stop action and the dialog both send ACTION_CANCEL_NOTIFICATION.
-        // cancel(true) also interrupts the worker thread.
+        // cancel(true) also interrupts the worker thread. The receiver of an earlier start is
+        // replaced, so onDestroy unregisters the only one left.
+        if (callCancelNotificationReceiver != null)
+            unregisterReceiver(callCancelNotificationReceiver);
         callCancelNotificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

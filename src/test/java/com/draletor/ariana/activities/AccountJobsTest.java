@@ -180,7 +180,7 @@ public class AccountJobsTest {
         assertTrue(DBHelper.getInstance(app()).payList().isEmpty());
         assertFalse(SharedPreferencesHelper.smsServiceEnable(app()));
         assertFalse(SharedPreferencesHelper.clipboardServiceEnable(app()));
-        assertTrue(SharedPreferencesHelper.callServiceEnable(app()));
+        assertFalse(SharedPreferencesHelper.callServiceEnable(app()));
         for (Class<? extends Service> monitor : Arrays.asList(SMSMonitorService.class, ClipboardMonitorService.class))
             assertTrue(shadowOf(TestSupport.runNextStartedService(monitor).get()).isStoppedBySelf());
         assertNull(shadowOf(app()).getNextStartedService());
@@ -194,10 +194,10 @@ public class AccountJobsTest {
     public void logoutFromEitherDrawerClearsTheAccountAndStopsTheRunningMonitors() throws Exception {
         TestSupport.newAccount(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        logOut(main, BaseActivity.drawerResult);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, logOut(main, BaseActivity.drawerResult).getFlags() & clearTask);
         TestSupport.newAccount(3);
         SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
-        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(clearTask, logOut(sms, BaseFragment.drawerResult).getFlags() & clearTask);
     }
 }
