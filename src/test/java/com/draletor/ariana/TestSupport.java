@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,11 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper's tasks due within the next ms of simulated time. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     public static Path store() {

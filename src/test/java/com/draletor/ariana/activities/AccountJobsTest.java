@@ -2,6 +2,7 @@ package com.draletor.ariana.activities;
 
 import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
+import static com.draletor.ariana.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsMessage;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -157,9 +156,9 @@ public class AccountJobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class).setup();
         verify.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(30_000);
         verify.start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idle(61_000);
         assertTrue(TestSupport.texts(verify.get().getWindow().getDecorView()).contains("مهلت ارسال کد تایید به پایان رسید."));
     }
 

@@ -2,6 +2,7 @@ package com.draletor.ariana.activities;
 
 import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
+import static com.draletor.ariana.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -78,7 +78,7 @@ public class CallJobsTest {
         assertEquals(3, shadowOf(call).getLastRequestedPermission().requestedPermissions.length);
         ServiceController<CallMonitorService> running = TestSupport.runNextStartedService(CallMonitorService.class);
         TestSupport.markRunning(CallMonitorService.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertTrue(service.isChecked() && hands.isEnabled() && SharedPreferencesHelper.callServiceEnable(app()));
         assertEquals(app().getString(R.string.contacts_update_not_ok), line(call));
 
@@ -102,7 +102,7 @@ public class CallJobsTest {
         running.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(running.get()).isStoppedBySelf());
         TestSupport.markRunning();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertFalse(service.isChecked() || hands.isEnabled() || SharedPreferencesHelper.callServiceEnable(app()));
     }
 

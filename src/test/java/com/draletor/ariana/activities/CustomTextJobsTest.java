@@ -2,6 +2,7 @@ package com.draletor.ariana.activities;
 
 import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
+import static com.draletor.ariana.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import host.HostMedia;
 
@@ -82,10 +82,6 @@ public class CustomTextJobsTest {
 
     private static String text(CustomTextActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits until the reply plays and the screen's listener, set last on OkHttp's thread, is in place. */
@@ -136,7 +132,7 @@ public class CustomTextJobsTest {
         int duration = player.getDuration();
         assertTrue(duration > 2000);
         assertEquals(duration, seekBar.getMax());
-        idleFor(1000);
+        idle(1000);
         assertEquals(1000, seekBar.getProgress(), 200);
         assertEquals(com.draletor.ariana.Utils.milliSecondsToTimer(duration), text(screen, R.id.tv_total_time));
         assertEquals("0:01", text(screen, R.id.tv_remaining_time));
@@ -144,7 +140,7 @@ public class CustomTextJobsTest {
         click(screen, R.id.pause);
         int paused = player.getCurrentPosition();
         assertTrue(!player.isPlaying() && screen.findViewById(R.id.playC).getVisibility() == View.VISIBLE);
-        idleFor(1000);
+        idle(1000);
         click(screen, R.id.playC);
         assertTrue(player.isPlaying());
         assertEquals(paused, player.getCurrentPosition(), 200);
@@ -180,7 +176,7 @@ public class CustomTextJobsTest {
         int toasts = ShadowToast.shownToastCount();
         click(screen, R.id.playC);
         await(() -> ShadowToast.shownToastCount() > toasts);
-        idleFor(1000);
+        idle(1000);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("لطفاً اعتبار خود را چک کنید", ShadowToast.getTextOfLatestToast());
     }
@@ -208,7 +204,7 @@ public class CustomTextJobsTest {
     public void theLastAudioIsSharedAndSavedWhereTheUserChooses() throws Exception {
         TestSupport.newAccount(1);
         CustomTextActivity screen = play();
-        idleFor(player.getDuration() + 1000);
+        idle(player.getDuration() + 1000);
         File audio = app().getExternalFilesDir("CText").listFiles()[0];
 
         click(screen, R.id.shareButton);

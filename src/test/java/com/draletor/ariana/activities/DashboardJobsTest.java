@@ -2,6 +2,7 @@ package com.draletor.ariana.activities;
 
 import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
+import static com.draletor.ariana.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,7 @@ public class DashboardJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("جهت خروج"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        idle(2100);
         main.onBackPressed();
         assertTrue(!main.isFinishing());
         main.onBackPressed();

@@ -67,10 +67,6 @@ public class SmsJobsTest {
         HostSms.install();
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Clicks and lets the looper run, as taps come apart (ButterKnife ignores a click until then). */
     static void click(View root, int id) {
         root.findViewById(id).performClick();

@@ -2,6 +2,7 @@ package com.draletor.ariana.services;
 
 import static com.draletor.ariana.TestSupport.app;
 import static com.draletor.ariana.TestSupport.await;
+import static com.draletor.ariana.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
 
 import host.HostContacts;
@@ -88,9 +88,9 @@ public class CallMonitorServiceJobsTest {
         assertTrue(clip.length() >= 300);
 
         int length = player.getDuration();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * length + length / 2));
+        idle(2L * length + length / 2);
         assertTrue("third play", player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(length));
+        idle(length);
         assertFalse(player.isPlaying());
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
@@ -125,7 +125,7 @@ public class CallMonitorServiceJobsTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+98912" + tail + "2");
         await(player::isPlaying);
         assertEquals("the saved clip", 1, spoken(key));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.getDuration() * 3L / 2));
+        idle(player.getDuration() * 3L / 2);
         assertTrue("the count set now", player.isPlaying());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 
