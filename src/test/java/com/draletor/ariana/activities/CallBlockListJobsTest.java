@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.HostContacts;
 
 /**
- * J11: the call block list, filled from the contact picker, paged on scrolling.
+ * The call block list, filled from the contact picker, paged on scrolling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockListJobsTest {

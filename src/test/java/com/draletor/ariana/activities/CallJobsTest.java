@@ -42,7 +42,7 @@ import java.util.UUID;
 import host.HostContacts;
 
 /**
- * J8 and J10: the call announcer's settings screen and the download of the spoken contact names.
+ * The call announcer's settings screen and the download of the spoken contact names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import host.HostMedia;
 
 /**
- * J17-J19 and J22-bis: the clipboard reader's screen, its monitor service, the playback notification
+ * The clipboard reader's screen, its monitor service, the playback notification
  * and the monitor services' foreground notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import host.HostMedia;
 
 /**
- * J20: custom text to speech, and the voice settings every speech screen shares.
+ * Custom text to speech, and the voice settings every speech screen shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTextJobsTest {

@@ -38,7 +38,7 @@ import host.HostContacts;
 import host.HostMedia;
 
 /**
- * J9: the call announcer's reaction to the phone states that Android broadcasts.
+ * The call announcer's reaction to the phone states that Android broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallMonitorServiceJobsTest {
