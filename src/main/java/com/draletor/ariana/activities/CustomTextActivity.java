@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                 @Override
                 public void audioDownloadFinished(String path) throws IOException {
                     latestAudioPath = path;
-                    MediaPlayerHelper.createAndPrepareMediaPlayer(path, 3).start();
+                    MediaPlayerHelper.createAndPrepareMediaPlayer(path, AudioManager.STREAM_MUSIC).start();
                     Log.e("log", "______PLAY_FROM_SERVER______");
 
                     seekbar.setMax(mediaPlayer.getDuration());
@@ -563,7 +564,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                 if (intent.getExtras() != null) {
                     String fileCache = intent.getExtras().getString("fileCache");
                     try {
-                        MediaPlayerHelper.createAndPrepareMediaPlayer(fileCache, 3).start();
+                        MediaPlayerHelper.createAndPrepareMediaPlayer(fileCache, AudioManager.STREAM_MUSIC).start();
                         Log.e("log", "______PLAY_FROM_CACHE______");
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
         textView.setCompoundDrawablePadding(1);
 
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             view.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.shape_custom_toast));
         else
             view.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.shape_custom_toast));

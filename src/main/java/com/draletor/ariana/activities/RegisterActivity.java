@@ -296,7 +296,7 @@ public class RegisterActivity extends AppCompatActivity {
     public void requestPermission(){
         // Runtime permission requests exist only from API 23. Earlier versions grant permissions
         // at install time.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, READ_CONTACTS_REQUEST_CODE);
     }
 }

@@ -78,7 +78,7 @@ public class SMSActivity extends AppCompatActivity {
                     //Put your font in assests folder
                     //assign name of the font here (Must be case sensitive)
                     Typeface face = Typeface.createFromAsset(getAssets(), "fonts/IRANSans.ttf");
-                    ((TextView) tabViewChild).setTypeface(face, 0);
+                    ((TextView) tabViewChild).setTypeface(face, Typeface.NORMAL);
                 }
             }
         }

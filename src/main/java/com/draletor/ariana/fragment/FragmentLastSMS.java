@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,7 +229,7 @@ public class FragmentLastSMS extends BaseFragment {
                     String fileCache = bundle.getString("fileCache");
 
                     try {
-                        MediaPlayerHelper.createAndPrepareMediaPlayer(fileCache, 3).start();
+                        MediaPlayerHelper.createAndPrepareMediaPlayer(fileCache, AudioManager.STREAM_MUSIC).start();
                         Log.e("log", "______PLAY_FROM_CACHE______");
 
                     } catch (IOException e) {
@@ -286,7 +287,7 @@ public class FragmentLastSMS extends BaseFragment {
                 @Override
                 public void audioDownloadFinished(String filePath) throws IOException {
 
-                    MediaPlayerHelper.createAndPrepareMediaPlayer(filePath, 3).start();
+                    MediaPlayerHelper.createAndPrepareMediaPlayer(filePath, AudioManager.STREAM_MUSIC).start();
 
                     Log.e("log", "______PLAY_FROM_SERVER______");
                     seekbar.setMax(mediaPlayer.getDuration());

@@ -11,9 +11,9 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesHelper {
     /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    private static final int PREF_CODE = 0;
+    private static final int PREF_CODE = Context.MODE_PRIVATE;
     /**
      * This is the file name on the device. Changing it starts from an empty file, and every getter
      * falls back to its default.

@@ -102,7 +102,7 @@ public class SMSService extends JobService {
 
         // Only below API 23 does isHeadsetOn read HEADSET_PLUG, so the receiver is needed only
         // there.
-        if(Build.VERSION.SDK_INT < 23 )
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 
         // The Runnable runs on this Handler's looper after 800 ms; the Thread object is never
@@ -148,7 +148,7 @@ public class SMSService extends JobService {
         // unregisterReceiver throws if not registered, and both onStopJob and onDestroy may call
         // it.
         try{
-            if(Build.VERSION.SDK_INT < 23 )
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 unregisterReceiver(headsetReceiver);
         } catch (Exception e){}
 
@@ -161,7 +161,7 @@ public class SMSService extends JobService {
 
         Log.e("log","onDestroy_SMSService");
         try{
-            if(Build.VERSION.SDK_INT < 23 )
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 unregisterReceiver(headsetReceiver);
         } catch (Exception e){}
     }
@@ -176,7 +176,7 @@ public class SMSService extends JobService {
         if (am == null)
             return false;
 
-        if(Build.VERSION.SDK_INT <  23 ) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             if (HEADSET_PLUG || am.isBluetoothScoOn() || am.isBluetoothA2dpOn()) {
                 return true;
