@@ -38,7 +38,7 @@ public class ArianaApplication extends Application {
     protected void initChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel mChannel = new NotificationChannel("ARIANA_NOTIFICATION_CHANNEL_ID", "متن به گفتار آریانا", importance);

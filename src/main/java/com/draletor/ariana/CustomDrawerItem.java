@@ -60,8 +60,6 @@ public class CustomDrawerItem extends BasePrimaryDrawerItem<CustomDrawerItem, Ba
     public void bindView(BaseViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        holder.itemView.getContext();
-
         if (title != null)
             viewHolder.title.setText(title);
 
@@ -89,10 +87,10 @@ public class CustomDrawerItem extends BasePrimaryDrawerItem<CustomDrawerItem, Ba
 
         public ViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tv_title);
-            this.inboxCount = (CTextView) view.findViewById(R.id.inbox_count);
-            this.icon = (ImageView) view.findViewById(R.id.im_item);
-            this.relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+            this.title = view.findViewById(R.id.tv_title);
+            this.inboxCount = view.findViewById(R.id.inbox_count);
+            this.icon = view.findViewById(R.id.im_item);
+            this.relativeLayout = view.findViewById(R.id.relativeLayout);
         }
     }
 

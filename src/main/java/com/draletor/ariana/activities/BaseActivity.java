@@ -46,7 +46,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public static Drawer drawerResult;
-    public static com.mikepenz.materialdrawer.DrawerBuilder drawer;
+    public static DrawerBuilder drawer;
     public static String flagMenuPage = "";
     public static RelativeLayout frame_header;
     protected String activityName;
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setUpViews(int rootView) {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The action bar exists only after setSupportActionBar, which is why the null check comes
         // after it.
         setSupportActionBar(toolbar);
@@ -199,15 +199,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setUpViewsCall(int rootView) {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        maleRadioButtonCall = (RadioButton) findViewById(R.id.maleRadioButton);
-        femaleRadioButtonCall = (RadioButton) findViewById(R.id.femaleRadioButton);
+        maleRadioButtonCall = findViewById(R.id.maleRadioButton);
+        femaleRadioButtonCall = findViewById(R.id.femaleRadioButton);
         FontHelper.applyDefaultFont(findViewById(rootView));
     }
 

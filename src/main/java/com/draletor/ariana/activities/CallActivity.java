@@ -71,18 +71,18 @@ public class CallActivity extends ServiceActivity {
         setContentView(R.layout.activity_call);
         // Static reference to this activity, used by the listeners and the picker callbacks below.
         callContext = this;
-        handsEnableSwitch = (Switch) findViewById(R.id.handsEnableSwitchCall);
-        enableServiceSwitch = (Switch) findViewById(R.id.enableServiceSwitch);
-        unkNumberEnableSwitchCall = (Switch) findViewById(R.id.unkNumberEnableSwitchCall);
-        btnSaveContacts = (CButton) findViewById(R.id.btn_save_contacts);
-        img_menu_toolbar = (ImageButton) findViewById(R.id.img_menu_toolbar);
-        maleRadioButton = (RadioButton) findViewById(R.id.maleRadioButton);
-        femaleRadioButton = (RadioButton) findViewById(R.id.femaleRadioButton);
-        tv_dl_update_contacts = (CTextView) findViewById(R.id.tv_dl_update_contacts);
-        tv_unkNumber_description = (CTextView) findViewById(R.id.tv_unkNumber_description);
-        npCountRepeatContact = (HorizontalPicker) findViewById(R.id.np_count_repeat_contact);
-        blockEnableSwitchCall = (Switch) findViewById(R.id.blockEnableSwitchCall);
-        btn_block_list = (CButton) findViewById(R.id.btn_call_block_list);
+        handsEnableSwitch = findViewById(R.id.handsEnableSwitchCall);
+        enableServiceSwitch = findViewById(R.id.enableServiceSwitch);
+        unkNumberEnableSwitchCall = findViewById(R.id.unkNumberEnableSwitchCall);
+        btnSaveContacts = findViewById(R.id.btn_save_contacts);
+        img_menu_toolbar = findViewById(R.id.img_menu_toolbar);
+        maleRadioButton = findViewById(R.id.maleRadioButton);
+        femaleRadioButton = findViewById(R.id.femaleRadioButton);
+        tv_dl_update_contacts = findViewById(R.id.tv_dl_update_contacts);
+        tv_unkNumber_description = findViewById(R.id.tv_unkNumber_description);
+        npCountRepeatContact = findViewById(R.id.np_count_repeat_contact);
+        blockEnableSwitchCall = findViewById(R.id.blockEnableSwitchCall);
+        btn_block_list = findViewById(R.id.btn_call_block_list);
         btn_block_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class ClipboardActivity extends ServiceActivity {
         // This can fire the immediatePlaySwitch listener, which enables the controls whatever the
         // service state. The block below must run after it to disable them again when the service
         // is stopped.
-        immediatePlaySwitch.setChecked((SharedPreferencesHelper.immediatePlay(this)));
+        immediatePlaySwitch.setChecked(SharedPreferencesHelper.immediatePlay(this));
         immediatePlaySwitch.setEnabled(serviceEnabled);
 
         if (!serviceEnabled){

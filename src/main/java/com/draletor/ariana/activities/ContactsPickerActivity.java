@@ -37,11 +37,11 @@ public class ContactsPickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_picker);
-        contactsChooser = (ListView) findViewById(R.id.lst_contacts_chooser);
-        CButton btnDone = (CButton) findViewById(R.id.btn_done);
-        CButton btnCancel = (CButton) findViewById(R.id.btn_cancel);
-        EditText txtFilter = (EditText) findViewById(R.id.txt_filter);
-        TextView txtLoadInfo = (TextView) findViewById(R.id.txt_load_progress);
+        contactsChooser = findViewById(R.id.lst_contacts_chooser);
+        CButton btnDone = findViewById(R.id.btn_done);
+        CButton btnCancel = findViewById(R.id.btn_cancel);
+        EditText txtFilter = findViewById(R.id.txt_filter);
+        TextView txtLoadInfo = findViewById(R.id.txt_load_progress);
 
         FontHelper.applyDefaultFont(txtFilter);
 

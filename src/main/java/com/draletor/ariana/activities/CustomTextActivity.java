@@ -158,7 +158,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                tvLength.setText(String.valueOf(500 - s.length()) + " حرف");
+                tvLength.setText((500 - s.length()) + " حرف");
 
                 if (!s.toString().equals("")) {
                     clearTextButton.setEnabled(true);
@@ -305,7 +305,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
         Intent intent = getIntent();
         if (intent.getStringExtra("CUSTOM_TEXT_INIT") != null) {
             customEditText.setText(intent.getStringExtra("CUSTOM_TEXT_INIT"));
-            tvLength.setText(String.valueOf(500 - customEditText.getText().toString().length()) + " حرف");
+            tvLength.setText((500 - customEditText.getText().toString().length()) + " حرف");
             customEditText.setSelection(customEditText.getText().length());
         }
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SEND) && intent.getType() != null && intent.getType().equals("text/plain")) {
@@ -328,7 +328,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
 
     @OnClick(R.id.playC)
     public void PlayButtonClicked() {
-        Boolean resumePlay = isPause && !mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 1;
+        boolean resumePlay = isPause && !mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 1;
         if (customEditText.getText().toString().equals("") || customEditText.length() == 0) {
             CToast.setToast(context, "متن خود را وارد نمایید");
 
@@ -393,7 +393,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                         mediaPlayer.seekTo(progress);
                     }
                     seekBar.setProgress(progress);
-                    tvRemainingTime.setText(String.valueOf(Utils.milliSecondsToTimer(progress)));
+                    tvRemainingTime.setText(Utils.milliSecondsToTimer(progress));
                 }
             }
 
@@ -607,8 +607,8 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
         @Override
         public void run() {
             seekUpdation();
-            tvTotalTime.setText(String.valueOf(Utils.milliSecondsToTimer(mediaPlayer.getDuration())));
-            tvRemainingTime.setText(String.valueOf(Utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition())));
+            tvTotalTime.setText(Utils.milliSecondsToTimer(mediaPlayer.getDuration()));
+            tvRemainingTime.setText(Utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
         }
     };
 

@@ -33,11 +33,11 @@ public class IntroContactsPickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_picker);
-        contactsChooser = (ListView) findViewById(R.id.lst_contacts_chooser);
-        btnDone = (CButton) findViewById(R.id.btn_done);
-        btnCancel = (CButton) findViewById(R.id.btn_cancel);
-        txtFilter = (EditText) findViewById(R.id.txt_filter);
-        txtLoadInfo = (TextView) findViewById(R.id.txt_load_progress);
+        contactsChooser = findViewById(R.id.lst_contacts_chooser);
+        btnDone = findViewById(R.id.btn_done);
+        btnCancel = findViewById(R.id.btn_cancel);
+        txtFilter = findViewById(R.id.txt_filter);
+        txtLoadInfo = findViewById(R.id.txt_load_progress);
         // Done starts hidden, and nothing in this class shows it.
         btnDone.setVisibility(View.GONE);
 

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
 
             if (intent.getAction().equals("DL_CONTACTS_doInBackground")) {
-                Animation animation = new AlphaAnimation((float) 0, 1); // Fade in from invisible
+                Animation animation = new AlphaAnimation(0, 1); // Fade in from invisible
                 // to fully visible
                 animation.setDuration(500); // duration - half a second
                 animation.setStartOffset(20); // start after 20 milliseconds.
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 // From API 26 on, a service started while the app may be in the background must go
                 // through startForegroundService. The service must then call startForeground soon
                 // after, or the system stops it.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(serviceIntent);
                 } else {
                     startService(serviceIntent);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
             serviceIntent.setAction(action);
 
             if (!ServiceHelper.isServiceRunning(MainActivity.this, CallMonitorService.class)) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(serviceIntent);
                 } else {
                     startService(serviceIntent);
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             serviceIntent.setAction(action);
 
             if (!ServiceHelper.isServiceRunning(MainActivity.this, ClipboardMonitorService.class)) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(serviceIntent);
                 } else {
                     startService(serviceIntent);
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
             checkNewVersion();
         } else {
             rl_check_new_version.setVisibility(View.VISIBLE);
-            Animation animation = new AlphaAnimation((float) 0.0, 1);
+            Animation animation = new AlphaAnimation(0, 1);
             animation.setDuration(500);
             animation.setStartOffset(20);
             animation.setRepeatMode(Animation.REVERSE);
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
                     // "no" means no newer version. Any other reply is kept as the download link.
                     if (!status.equals("no")) {
                         rl_check_new_version.setVisibility(View.VISIBLE);
-                        Animation animation = new AlphaAnimation((float) 0.0, 1); // Fade in from invisible to fully visible
+                        Animation animation = new AlphaAnimation(0, 1); // Fade in from invisible to fully visible
                         animation.setDuration(500); // duration - half a second
                         animation.setStartOffset(20); // start after 20 milliseconds.
                         animation.setRepeatMode(Animation.REVERSE);
@@ -588,7 +588,6 @@ public class MainActivity extends AppCompatActivity {
     public void exitApplication() {
         if (doubleBackToExitPressedOnce) {
             finish();
-            finish();
             toastExit.cancel();
             return;
         }
@@ -601,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This restyles the default toast view and depends on it having a TextView with
         // android.R.id.message.
-        TextView textView = (TextView) view.findViewById(android.R.id.message); //get a reference to the views in your layout
+        TextView textView = view.findViewById(android.R.id.message); //get a reference to the views in your layout
         textView.setTextSize(12.0f);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/IRANSans.ttf"));

@@ -255,8 +255,6 @@ public class RegisterActivity extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     int column = cursor.getColumnIndex(
                             ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    cursor.getInt(cursor.getColumnIndex(
-                            ContactsContract.CommonDataKinds.Phone.TYPE));
                     phoneNumber = cursor.getString(column);
                     // Removing spaces and dashes turns e.g. "+98 912-123-4567" into
                     // "+989121234567".

@@ -348,7 +348,7 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CToast.setToast(VerifyActivity.this, "TEST");
         if (requestCode == RECEIVE_SMS_PERMISSION_REQUEST_CODE) {

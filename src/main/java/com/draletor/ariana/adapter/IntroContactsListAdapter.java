@@ -84,7 +84,7 @@ public class IntroContactsListAdapter extends BaseAdapter {
         if (view == null) {
             view = activity.getLayoutInflater().inflate(R.layout.intro_contact_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.chkContact = (TextView) view.findViewById(R.id.chk_contact);
+            viewHolder.chkContact = view.findViewById(R.id.chk_contact);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -106,7 +106,7 @@ public class DownloadHelper {
                     } finally {
                         sink.close();
                     }
-                    long fileSize = (Utils.getFolderSize(file));
+                    long fileSize = Utils.getFolderSize(file);
                     Log.e("log", "downloadedFile_SIZE :: " + fileSize);
                     // A size of 0 broadcasts FILE_SIZE_ZERO and deletes the file. Under 300 bytes
                     // broadcasts FILE_SIZE_SMALLER and keeps the file. Only files of 300 bytes or

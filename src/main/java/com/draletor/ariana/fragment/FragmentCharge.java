@@ -160,7 +160,7 @@ public class FragmentCharge extends Fragment {
         if (_IFragmentListener != null) {
             _IFragmentListener.setTitle("       خرید شارژ");
         }
-        TextView btn_help1 = (TextView) view.findViewById(R.id.tv_footer_vr);
+        TextView btn_help1 = view.findViewById(R.id.tv_footer_vr);
         btn_help1.setText(Utils.convertToPersianNumber("1.0.6 d"));
 
         // Retry repeats the whole load: the loading state, the package request and its follow-up

@@ -272,7 +272,7 @@ public class FragmentLastSMS extends BaseFragment {
 
             seekUpdation();
             tvTotalTime.setText(Utils.milliSecondsToTimer(mediaPlayer.getDuration()));
-            tvRemainingTime.setText(String.valueOf(Utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition())));
+            tvRemainingTime.setText(Utils.milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
         }
     };
 
@@ -386,7 +386,7 @@ public class FragmentLastSMS extends BaseFragment {
         if (file.exists()) {
 
             Intent intent = new Intent("LastSMS_Play_of_Cache");
-            intent.putExtra("fileCache", file.getPath().toString());
+            intent.putExtra("fileCache", file.getPath());
             context.sendBroadcast(intent);
             Log.e("log", "exists");
 
@@ -423,7 +423,7 @@ public class FragmentLastSMS extends BaseFragment {
                     }
 
                     seekBar.setProgress(progress);
-                    tvRemainingTime.setText(String.valueOf(Utils.milliSecondsToTimer(progress)));
+                    tvRemainingTime.setText(Utils.milliSecondsToTimer(progress));
                 }
 
             }
@@ -458,8 +458,6 @@ public class FragmentLastSMS extends BaseFragment {
 
             }
         }
-
-        PermissionHelper.hasPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS);
 
         enableWidgetSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -221,10 +221,10 @@ public class FragmentSMS extends ServiceFragment {
     public void smsServiceEnable(CompoundButton button, boolean value) {
 
         if (value){
-           if(android.support.v4.app.ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
+           if(ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
                requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS}, RECEIVE_SMS_PERMISSION_REQUEST_CODE);
 
-           else if(android.support.v4.app.ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+           else if(ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(),Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS} , READ_CONTACT_PERMISSION_REQUEST_CODE);
       }
 
@@ -241,7 +241,7 @@ public class FragmentSMS extends ServiceFragment {
      * result, as when the dialog is dismissed, changes nothing but still refreshes the views.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode,@NonNull String permissions[],@NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
         switch (requestCode){
             case RECEIVE_SMS_PERMISSION_REQUEST_CODE :
                 // A denial of either permission shows a toast and turns the service off. A grant

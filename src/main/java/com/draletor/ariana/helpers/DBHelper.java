@@ -507,7 +507,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean isAlreadyPay(String time) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + CONTACT_PAY_TABLE + " WHERE " + CONTACT_COLUMN_PAY_TIME + "=?", new String[]{String.valueOf(time)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + CONTACT_PAY_TABLE + " WHERE " + CONTACT_COLUMN_PAY_TIME + "=?", new String[]{time});
 
         if (cursor.getCount() <= 0) {
             cursor.close();

@@ -2,7 +2,6 @@ package com.draletor.ariana.helpers;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 
 public class NotificationHelper {
 
@@ -15,7 +14,6 @@ public class NotificationHelper {
     public static Notification getSoundPlayingNotification(Context context) {
 
         if (notification == null) {
-            new Intent();
             Notification.Builder builder = new Notification.Builder(context);
 
             notification = builder

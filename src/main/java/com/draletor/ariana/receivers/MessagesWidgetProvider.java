@@ -178,7 +178,7 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
                 Log.e("log", "PLAY");
 
                 // Resume a paused playback, otherwise read the latest messages
-                if (Boolean.valueOf(isPause && !mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 1)) {
+                if (isPause && !mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 1) {
                     isPause = false;
                     Log.e("log", "mediaPlayer.start");
                     mediaPlayer.start();

@@ -601,7 +601,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
         IntentFilter Intentfilter = new IntentFilter();
         // On devices whose manufacturer is "huawei", only screen events stop playback.
-        if (!"huawei".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+        if (!"huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
             Intentfilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         }
         Intentfilter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -112,7 +112,7 @@ public class DownloadContactsService extends Service {
 
         builder = new NotificationCompat.Builder(getApplicationContext(), "ARIANA_NOTIFICATION_CHANNEL_ID")
                 .setContentTitle("")
-                .setContentText(("در حال دانلود مخاطبین لطفا صبر کنید..."))
+                .setContentText("در حال دانلود مخاطبین لطفا صبر کنید...")
                 .setSmallIcon(R.mipmap.notification)
                 .setColor(getApplicationContext().getResources().getColor(R.color.material_drawer_background))
                 .setColorized(true)
