@@ -239,7 +239,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * started.
      */
     public static void initDrawer(final Activity mActivity) {
-        final Intent[] mIntent = new Intent[6];
         // Items are not selectable, and withSelectedItem(-1) starts with none selected, so no item
         // stays highlighted.
         drawer = new DrawerBuilder()
@@ -313,33 +312,28 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 // startActivity. The intent itself carries nothing.
                                 flagMenuPage = "CHARGE";
                                 SlidingMenuPagesActivity.activeClass = "BaseActivity";
-                                mIntent[0] = new Intent(mActivity, SlidingMenuPagesActivity.class);
-                                mActivity.startActivity(mIntent[0]);
+                                mActivity.startActivity(new Intent(mActivity, SlidingMenuPagesActivity.class));
                                 break;
                             case 3:
                                 flagMenuPage = "INTRODUCTION";
                                 SlidingMenuPagesActivity.activeClass = "BaseActivity";
-                                mIntent[1] = new Intent(mActivity, SlidingMenuPagesActivity.class);
-                                mActivity.startActivity(mIntent[1]);
+                                mActivity.startActivity(new Intent(mActivity, SlidingMenuPagesActivity.class));
                                 break;
                             case 4:
                                 flagMenuPage = "INBOX";
                                 SlidingMenuPagesActivity.activeClass = "BaseActivity";
-                                mIntent[2] = new Intent(mActivity, SlidingMenuPagesActivity.class);
-                                mActivity.startActivity(mIntent[2]);
+                                mActivity.startActivity(new Intent(mActivity, SlidingMenuPagesActivity.class));
 
                                 break;
                             case 5:
                                 flagMenuPage = "SUPPORT";
                                 SlidingMenuPagesActivity.activeClass = "BaseActivity";
-                                mIntent[3] = new Intent(mActivity, SlidingMenuPagesActivity.class);
-                                mActivity.startActivity(mIntent[3]);
+                                mActivity.startActivity(new Intent(mActivity, SlidingMenuPagesActivity.class));
                                 break;
                             case 6:
                                 flagMenuPage = "ABOUT_US";
                                 SlidingMenuPagesActivity.activeClass = "BaseActivity";
-                                mIntent[4] = new Intent(mActivity, SlidingMenuPagesActivity.class);
-                                mActivity.startActivity(mIntent[4]);
+                                mActivity.startActivity(new Intent(mActivity, SlidingMenuPagesActivity.class));
                                 break;
                             case 7:
                                 //reset all data and services

@@ -53,9 +53,7 @@ public class LPAdapter extends RecyclerView.Adapter<LPAdapter.MyViewHolder> {
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder holder;
-        holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.last_pay_item, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.last_pay_item, parent, false));
     }
 
     @Override

@@ -168,10 +168,6 @@ public abstract class BaseFragment extends Fragment {
      * inbox count is read only at build time, so it stays fixed until the drawer is rebuilt.
      */
     public static void initDrawer(final Activity activity) {
-        // Declared as a final array so the anonymous listener can assign into it. Each click
-        // creates a fresh Intent in its slot.
-        final Intent[] mIntent = new Intent[6];
-
         drawer = new DrawerBuilder().withActivity(activity).addDrawerItems(
                 new CustomDrawerItem()
                         .withIdentifier(1)
@@ -228,37 +224,32 @@ public abstract class BaseFragment extends Fragment {
                                 // Assigned before startActivity because the launched activity gets
                                 // no other indication of the page.
                                 flagMenuPage_SMS = "CHARGE_SMS";
-                                mIntent[0] = new Intent(activity, SlidingMenuPagesActivity.class);
                                 SlidingMenuPagesActivity.activeClass = "BaseFragment";
-                                activity.startActivity(mIntent[0]);
+                                activity.startActivity(new Intent(activity, SlidingMenuPagesActivity.class));
                                 break;
 
                             case 3:
                                 flagMenuPage_SMS = "INTRODUCTION_SMS";
-                                mIntent[1] = new Intent(activity, SlidingMenuPagesActivity.class);
                                 SlidingMenuPagesActivity.activeClass = "BaseFragment";
-                                activity.startActivity(mIntent[1]);
+                                activity.startActivity(new Intent(activity, SlidingMenuPagesActivity.class));
                                 break;
 
                             case 4:
                                 flagMenuPage_SMS = "INBOX_MESSAGE";
-                                mIntent[2] = new Intent(activity, SlidingMenuPagesActivity.class);
                                 SlidingMenuPagesActivity.activeClass = "BaseFragment";
-                                activity.startActivity(mIntent[2]);
+                                activity.startActivity(new Intent(activity, SlidingMenuPagesActivity.class));
                                 break;
 
                             case 5:
                                 flagMenuPage_SMS = "SUPPORT_SMS";
-                                mIntent[3] = new Intent(activity, SlidingMenuPagesActivity.class);
                                 SlidingMenuPagesActivity.activeClass = "BaseFragment";
-                                activity.startActivity(mIntent[3]);
+                                activity.startActivity(new Intent(activity, SlidingMenuPagesActivity.class));
                                 break;
 
                             case 6:
                                 flagMenuPage_SMS = "ABOUT_US_SMS";
-                                mIntent[4] = new Intent(activity, SlidingMenuPagesActivity.class);
                                 SlidingMenuPagesActivity.activeClass = "BaseFragment";
-                                activity.startActivity(mIntent[4]);
+                                activity.startActivity(new Intent(activity, SlidingMenuPagesActivity.class));
                                 break;
 
                             case 7:
@@ -334,9 +325,7 @@ public abstract class BaseFragment extends Fragment {
         // The header view exists only after build(), so its colour can only be set here.
         drawerResult.getHeader().setBackgroundColor(Color.parseColor("#AD1A1A"));
 
-        PrimaryDrawerItem v = new PrimaryDrawerItem().withName("آریانا نسخه " + Utils.convertToPersianNumber("1.0.6 d"));
-
-        drawerResult.addStickyFooterItem(v);
+        drawerResult.addStickyFooterItem(new PrimaryDrawerItem().withName("آریانا نسخه " + Utils.convertToPersianNumber("1.0.6 d")));
 
         // This reads the static drawerResult when clicked. After another initDrawer call it closes
         // the newest drawer.

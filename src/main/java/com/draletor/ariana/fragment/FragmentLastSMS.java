@@ -194,8 +194,7 @@ public class FragmentLastSMS extends BaseFragment {
         boolean isPauseFlag = (isPause && !mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 1);
 
         boolean hasPermission = PermissionHelper.hasPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS);
-        if (hasPermission || ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
-        } else {
+        if (!hasPermission && ActivityCompat.checkSelfPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS}, READ_SMS_PERMISSION_REQUEST_CODE);
             flagType = "PLAYER";
         }

@@ -16,7 +16,7 @@ public class ConnectionHelper {
      */
     public static DownloadMediaRequest createRequest(String senderOrCaller, String result, Context context, String gender_check, boolean rdSexFemale) {
 
-        final DownloadMediaRequest request = new DownloadMediaRequest(
+        return new DownloadMediaRequest(
                 textCondition(result, SharedPreferencesHelper.getPunctuationEnabled(context, gender_check)),
                 SharedPreferencesHelper.getMaleOrFemale(context, gender_check),
                 Constants.DEFAULT_FORMAT,
@@ -26,14 +26,12 @@ public class ConnectionHelper {
                 Constants.API_KEY,
                 senderOrCaller,
                 rdSexFemale);
-
-        return request;
     }
 
     public static DownloadMediaRequest createRequestContact(String senderOrCaller, String maleOrFemale, String result, boolean rdSexFemale) {
         // This uses a different constructor and argument order than createRequest. Key, format,
         // speed and encoding are fixed; only the voice, text and sender come from the caller.
-        final DownloadMediaRequest request = new DownloadMediaRequest(
+        return new DownloadMediaRequest(
                 Constants.API_KEY,
                 Constants.DEFAULT_FORMAT,
                 maleOrFemale,
@@ -43,8 +41,6 @@ public class ConnectionHelper {
                 Constants.DEFAULT_BASE64ENCODE,
                 senderOrCaller,
                 rdSexFemale);
-
-        return request;
     }
 
     /**

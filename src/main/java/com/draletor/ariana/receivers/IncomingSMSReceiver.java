@@ -93,19 +93,15 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
                         // "00989121234567", then "09121234567". Other "0098" numbers just lose
                         // that prefix.
                         if (number.startsWith("+")) {
-                            String part1 = "00";
-                            String part2 = number.substring(1, number.length());
-                            number = part1 + part2;
+                            number = "00" + number.substring(1);
                         }
 
                         if (number.startsWith("00989")) {
-                            String dd = "09";
-                            String ff = number.substring(5, number.length());
-                            number = dd + ff;
+                            number = "09" + number.substring(5);
                         }
 
                         if (number.startsWith("0098")) {
-                            number = number.substring(4, number.length());
+                            number = number.substring(4);
                         }
                     } else {
                         // A null sender address stays null and is still passed to the contact

@@ -191,21 +191,18 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                             String M098_P = phoneNumber;
 
                             if (M098_P.startsWith("+")) {
-                                String newStr = M098_P.substring(1, M098_P.length());
-                                M098_P = "00" + newStr;
+                                M098_P = "00" + M098_P.substring(1);
                             }
 
                             // This must run before the "0098" check. Afterwards a mobile number
                             // starts with "09" and no longer matches; in the reverse order, the
                             // leading 0 of mobile numbers would be lost.
                             if (M098_P.startsWith("00989")) {
-                                String newStr = M098_P.substring(5, M098_P.length());
-                                M098_P = "09" + newStr;
+                                M098_P = "09" + M098_P.substring(5);
                             }
 
                             if (M098_P.startsWith("0098")) {
-                                String newStr = M098_P.substring(4, M098_P.length());
-                                M098_P = newStr;
+                                M098_P = M098_P.substring(4);
                             }
 
                             String MessageBodyCall = "!@__+uqq\u200cq~%_+=مخاطبتماس از " + M098_P;
@@ -384,18 +381,15 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
             } else {
 
                 if (phoneNumber.startsWith("+")) {
-                    String newStr = phoneNumber.substring(1, phoneNumber.length());
-                    phoneNumber = "00" + newStr;
+                    phoneNumber = "00" + phoneNumber.substring(1);
                 }
 
                 if (phoneNumber.startsWith("00989")) {
-                    String newStr = phoneNumber.substring(5, phoneNumber.length());
-                    phoneNumber = "09" + newStr;
+                    phoneNumber = "09" + phoneNumber.substring(5);
                 }
 
                 if (phoneNumber.startsWith("0098")) {
-                    String newStr = phoneNumber.substring(4, phoneNumber.length());
-                    phoneNumber = newStr;
+                    phoneNumber = phoneNumber.substring(4);
                 }
 
                 contactName = phoneNumber;

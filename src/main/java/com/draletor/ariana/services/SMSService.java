@@ -107,8 +107,7 @@ public class SMSService extends JobService {
 
         // The Runnable runs on this Handler's looper after 800 ms; the Thread object is never
         // started, only posted.
-        Handler H  = new Handler();
-        H.postDelayed(new Thread() {
+        new Handler().postDelayed(new Thread() {
             @Override
             public void run()
             {
