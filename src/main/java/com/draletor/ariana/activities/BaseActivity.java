@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Rebuilds the drawer so the inbox count is read again. Only broadcasts that carry the INBOX
      * extra trigger it.
      */
-    private BroadcastReceiver InboxReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver inboxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.hasExtra("INBOX")){
@@ -223,13 +223,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Paired with unregisterReceiver in onStop. Registering anywhere else would leave the pair
         // unbalanced, and unregistering a receiver that is not registered throws.
-        registerReceiver(InboxReceiver, new IntentFilter("INBOX_ACTION"));
+        registerReceiver(inboxReceiver, new IntentFilter("INBOX_ACTION"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(InboxReceiver);
+        unregisterReceiver(inboxReceiver);
     }
 
 
@@ -289,11 +289,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                         // Switches on the position passed in, not on the item identifier.
                         // Reordering the items or removing the header changes which case runs.
-                        switch (i) {
+                        switch (position) {
                             case 1:
                                 // Already on the dashboard, so only the drawer closes. Otherwise
                                 // CLEAR_TOP returns to an existing MainActivity rather than

@@ -46,7 +46,7 @@ public class CalBlockListActivity extends BaseActivity {
      * Each query asks for at most 10 blocks. After contact matches are dropped, a page may add
      * fewer, or none.
      */
-    private static final int inboxLimit = 10;
+    private static final int blockLimit = 10;
     /**
      * Stops a second page load from starting while one is still pending.
      */
@@ -109,7 +109,7 @@ public class CalBlockListActivity extends BaseActivity {
 
         // If the first page is empty, lastId is set to the newest stored block id, and later
         // scroll loads query from there.
-        nextBlock = dbHelper.callBlockList(lastId, inboxLimit);
+        nextBlock = dbHelper.callBlockList(lastId, blockLimit);
         if (nextBlock.size() > 0) {
             itShouldLoadMore = false;
             for (BlockModel block : nextBlock) {
@@ -138,7 +138,7 @@ public class CalBlockListActivity extends BaseActivity {
                     if (!recyclerView.canScrollVertically(130) && itShouldLoadMore) {
                         // This query only decides whether to load at all. The rows actually added
                         // come from the second query after the delay.
-                        nextBlock = dbHelper.callBlockList(lastId, inboxLimit);
+                        nextBlock = dbHelper.callBlockList(lastId, blockLimit);
                         if (nextBlock.size() > 0) {
                             itShouldLoadMore = false;
                           blockAdapter.deleteBtnStatus(false);
@@ -176,7 +176,7 @@ public class CalBlockListActivity extends BaseActivity {
 
                                                 // Uses lastId as it is now, so blocks added or
                                                 // deleted during the delay are reflected.
-                                                List<BlockModel> remained = dbHelper.callBlockList(lastId, inboxLimit);
+                                                List<BlockModel> remained = dbHelper.callBlockList(lastId, blockLimit);
                                                 for (BlockModel block : remained) {
 
                                                     boolean isInContact = Utils.contactExists(CalBlockListActivity.this, block.getNumber(), block.getName());

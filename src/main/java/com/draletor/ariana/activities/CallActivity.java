@@ -243,7 +243,7 @@ public class CallActivity extends ServiceActivity {
             if (cursor != null && cursor.getCount() > 0) {
                 contacts = new ArrayList<String>();
                 cursor.moveToFirst();
-                // Reads every row but the last here. The last row is handled at 232, which also
+                // Reads every row but the last here. The last row is handled after the loop, which also
                 // covers a one-row cursor where this loop never runs.
                 while (!cursor.isLast()) {
                     String contactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
@@ -374,7 +374,7 @@ public class CallActivity extends ServiceActivity {
             for (String s : fetchContacts()) {
                 String md5 = DownloadHelper.md5(s);
                 // Expected file names are the gender prefix plus the name's MD5. The prefixes
-                // match the gender values stored at 173 and 183.
+                // match the gender values that the voice buttons store.
                 contactNamesMale.add("Male1" + md5);
                 contactNamesFemale.add("Female1" + md5);
             }
@@ -434,7 +434,7 @@ public class CallActivity extends ServiceActivity {
         // The switch shows on only when both permissions are held and the service is actually
         // running. The stored preference does not count here.
         boolean isEnabled = isGranted && ServiceHelper.isServiceRunning(this, CallMonitorService.class);
-        // setChecked runs the listener at 115 when the value changes. That listener then calls
+        // setChecked runs the switch's listener when the value changes. That listener then calls
         // enableOrDisableService with the new state.
         enableServiceSwitch.setChecked(isEnabled);
 
@@ -463,7 +463,7 @@ public class CallActivity extends ServiceActivity {
         }
         int countPlaybackContactName = SharedPreferencesHelper.getCountPlaybackContactName(callContext);
         if (countPlaybackContactName != 0) {
-            // Reverses the mapping at 201: a stored count of 3 selects index 2. A stored 0 leaves
+            // Reverses the picker's mapping: a stored count of 3 selects index 2. A stored 0 leaves
             // the picker as it is.
             npCountRepeatContact.setSelectedItem(countPlaybackContactName - 1);
         }
@@ -510,10 +510,10 @@ public class CallActivity extends ServiceActivity {
                 break;
             }
             case READ_PHONE_STATE_PERMISSION_REQUEST_CODE: {
-                // Only results 0 and 2 are checked. Per the request at 120 these are
+                // Only results 0 and 2 are checked. Per the switch's request these are
                 // READ_PHONE_STATE and READ_CALL_LOG. READ_CONTACTS (result 1) is read back
-                // through hasPermission at 459 instead. Mixed outcomes fall through both branches
-                // and leave only the updateViews refresh at 465.
+                // through hasPermission below instead. Mixed outcomes fall through both branches
+                // and leave only the updateViews refresh at the end.
                 if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[2] == PackageManager.PERMISSION_DENIED) {
                     CToast.setToast(this, "جهت فعال شدن از طرف شما اجازه\u200cای داده نشد");
                     enableOrDisableService(false);
@@ -531,11 +531,11 @@ public class CallActivity extends ServiceActivity {
 
 
     /**
-     * Builds a contact download request from the file hash. The contact name is appended to a
+     * Builds a contact download request in the given voice. The contact name is appended to a
      * fixed text prefix.
      */
-    public static DownloadMediaRequest createRequestContacts(String contactFileHash, String name) {
-        return ConnectionHelper.createRequestContact("ArianaApp_Call", contactFileHash, "!@__+uqq\u200cq~%_+=مخاطبتماس از " + name, true);
+    public static DownloadMediaRequest createRequestContacts(String maleOrFemale, String name) {
+        return ConnectionHelper.createRequestContact("ArianaApp_Call", maleOrFemale, "!@__+uqq\u200cq~%_+=مخاطبتماس از " + name, true);
     }
 
 

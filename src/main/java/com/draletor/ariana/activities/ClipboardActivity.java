@@ -48,7 +48,7 @@ public class ClipboardActivity extends ServiceActivity {
         // The switch state comes from whether the service is actually running, not from the saved
         // preference. A service that stopped on its own therefore shows as off.
         boolean serviceEnabled = ServiceHelper.isServiceRunning(this, ClipboardMonitorService.class);
-        boolean immediatePlaySwichEnable = SharedPreferencesHelper.immediatePlay(this);
+        boolean immediatePlayEnabled = SharedPreferencesHelper.immediatePlay(this);
 
         // setChecked fires clipboardServiceEnable only when the value changes. The running check
         // there then matches, so it only schedules another refresh.
@@ -67,12 +67,12 @@ public class ClipboardActivity extends ServiceActivity {
             mediumSpeedRadioButton.setEnabled(false);
             lowSpeedRadioButton.setEnabled(false);
         } else {
-            maleRadioButton.setEnabled(immediatePlaySwichEnable);
-            femaleRadioButton.setEnabled(immediatePlaySwichEnable);
-            punctuationEnableSwitch.setEnabled(immediatePlaySwichEnable);
-            highSpeedRadioButton.setEnabled(immediatePlaySwichEnable);
-            mediumSpeedRadioButton.setEnabled(immediatePlaySwichEnable);
-            lowSpeedRadioButton.setEnabled(immediatePlaySwichEnable);
+            maleRadioButton.setEnabled(immediatePlayEnabled);
+            femaleRadioButton.setEnabled(immediatePlayEnabled);
+            punctuationEnableSwitch.setEnabled(immediatePlayEnabled);
+            highSpeedRadioButton.setEnabled(immediatePlayEnabled);
+            mediumSpeedRadioButton.setEnabled(immediatePlayEnabled);
+            lowSpeedRadioButton.setEnabled(immediatePlayEnabled);
         }
 
         // This writes back the preference read above, so the stored value does not change here.

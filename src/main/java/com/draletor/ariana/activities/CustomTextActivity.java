@@ -203,10 +203,10 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
 
     }
 
-    private void visibilityPlayerComponent(View play, View loading, View pause) {
-        play.setVisibility(View.VISIBLE);
-        loading.setVisibility(View.GONE);
-        pause.setVisibility(View.GONE);
+    private void visibilityPlayerComponent(View shown, View hidden, View alsoHidden) {
+        shown.setVisibility(View.VISIBLE);
+        hidden.setVisibility(View.GONE);
+        alsoHidden.setVisibility(View.GONE);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            resetMediaPLayer();
+                            resetMediaPlayer();
                         }
                     });
                 }
@@ -277,7 +277,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
         }
     }
 
-    private void resetMediaPLayer() {
+    private void resetMediaPlayer() {
         runOnUiThread(new Runnable() {
             public void run() {
                 mediaPlayer.seekTo(0);
@@ -429,7 +429,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
     @OnClick(R.id.stop)
     public void clickStopPlayer() {
         if (mediaPlayer != null) {
-            resetMediaPLayer();
+            resetMediaPlayer();
             Log.e("log", "STOP");
         }
     }
@@ -594,7 +594,7 @@ public class CustomTextActivity extends NonServiceActivity implements FileDialog
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            resetMediaPLayer();
+                            resetMediaPlayer();
                         }
                     });
                 }

@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(mDownload_DoInBackground_Receiver, new IntentFilter("DL_CONTACTS_doInBackground"));
         registerReceiver(mDownload_onPostExecute_Receiver, new IntentFilter("DL_CONTACTS_onPostExecute"));
         registerReceiver(mDownload_Cancel_Receiver, new IntentFilter("DL_CONTACTS_Cancel"));
-        registerReceiver(InboxReceiver, new IntentFilter("INBOX_ACTION"));
+        registerReceiver(inboxReceiver, new IntentFilter("INBOX_ACTION"));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
             unregisterReceiver(mDownload_onPostExecute_Receiver);
             unregisterReceiver(mDownload_Cancel_Receiver);
             unregisterReceiver(networkChangeReceiver);
-            unregisterReceiver(InboxReceiver);
+            unregisterReceiver(inboxReceiver);
         } catch (Exception ignored) {
         }
     }
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The drawer is rebuilt only when the broadcast carries the INBOX extra.
      */
-    private BroadcastReceiver InboxReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver inboxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.hasExtra("INBOX")) {

@@ -136,10 +136,10 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String reffral = edtReferral.getText().toString();
-                if (reffral.startsWith("0")) {
-                    reffral = reffral.replaceFirst("0", "");
-                    edtReferral.setText(reffral);
+                String referral = edtReferral.getText().toString();
+                if (referral.startsWith("0")) {
+                    referral = referral.replaceFirst("0", "");
+                    edtReferral.setText(referral);
                 }
             }
 

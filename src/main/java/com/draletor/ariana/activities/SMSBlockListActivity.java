@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the SMS block list in pages of inboxLimit rows. Any listed entry whose contact exists is
+ * Shows the SMS block list in pages of blockLimit rows. Any listed entry whose contact exists is
  * deleted from the database and not shown.
  */
 public class SMSBlockListActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class SMSBlockListActivity extends BaseActivity {
      * list.
      */
     private int lastId = 0;
-    private static final int inboxLimit = 10;
+    private static final int blockLimit = 10;
     private boolean itShouldLoadMore = true;
     CTextView blockEmpty;
 
@@ -79,7 +79,7 @@ public class SMSBlockListActivity extends BaseActivity {
 
         // First page. A deleted row does not move lastId, so a page with no kept rows leaves
         // lastId where it was.
-        nextBlock = dbHelper.smsBlockList(lastId, inboxLimit);
+        nextBlock = dbHelper.smsBlockList(lastId, blockLimit);
         if (nextBlock.size() > 0) {
             itShouldLoadMore = false;
             for (BlockModel block : nextBlock) {
@@ -127,7 +127,7 @@ public class SMSBlockListActivity extends BaseActivity {
 
                     // This query only checks whether more rows exist. The rows actually shown are
                     // fetched again on the UI thread after the pause.
-                    nextBlock = dbHelper.smsBlockList(lastId, inboxLimit);
+                    nextBlock = dbHelper.smsBlockList(lastId, blockLimit);
 
                     if (nextBlock.size() > 0) {
                         itShouldLoadMore = false;
@@ -165,7 +165,7 @@ public class SMSBlockListActivity extends BaseActivity {
                                             // sits at index 10, and size is 10 after removing it.
                                             blockAdapter.notifyItemRemoved(blockModels.size());
 
-                                            for (BlockModel block : dbHelper.smsBlockList(lastId, inboxLimit)) {
+                                            for (BlockModel block : dbHelper.smsBlockList(lastId, blockLimit)) {
                                                 if (Utils.contactExists(SMSBlockListActivity.this, block.getNumber(), block.getName())) {
                                                     dbHelper.deleteSMSBlock(block.getId());
                                                 } else {

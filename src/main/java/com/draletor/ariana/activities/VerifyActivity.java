@@ -71,7 +71,7 @@ public class VerifyActivity extends AppCompatActivity {
     CTextView tvErrors;
 
     @OnClick(R.id.verify_btn_verify)
-    public void onClickRegister() {
+    public void onClickVerify() {
         postVerifyCode();
     }
 
@@ -145,7 +145,7 @@ public class VerifyActivity extends AppCompatActivity {
         if (tvCounter.getVisibility() == View.VISIBLE) countDown();
         if (progress_errors.getVisibility() == View.VISIBLE) countDownErrors();
         // Only this app's own broadcast may fill the code field.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(verifyCodeReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class VerifyActivity extends AppCompatActivity {
             countDown.cancel();
             countDownError.cancel();
         } catch (Exception ex) {}
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(verifyCodeReceiver);
     }
 
     private void countDown() {
@@ -247,8 +247,8 @@ public class VerifyActivity extends AppCompatActivity {
                             default:
 
                                 // the first character tells the free charge result; the rest is the API key
-                                String x = resultStr.substring(0, 1);
-                                switch (x) {
+                                String freeChargeSign = resultStr.substring(0, 1);
+                                switch (freeChargeSign) {
                                     case "-":
                                         setTextFreeCharge(1, "شماره معرف معتبر نبود.", resultStr);
 
@@ -382,7 +382,7 @@ public class VerifyActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver verifyCodeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();

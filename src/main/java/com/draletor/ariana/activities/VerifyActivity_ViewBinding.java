@@ -35,13 +35,13 @@ public class VerifyActivity_ViewBinding implements Unbinder {
     target.edtCode = Utils.findRequiredViewAsType(source, R.id.verify_edt_mobile, "field 'edtCode'", CEditText.class);
     target.tvCounter = Utils.findRequiredViewAsType(source, R.id.verify_tv_counter, "field 'tvCounter'", CTextView.class);
     target.tvErrors = Utils.findRequiredViewAsType(source, R.id.verify_tv_errors, "field 'tvErrors'", CTextView.class);
-    view = Utils.findRequiredView(source, R.id.verify_btn_verify, "field 'btnVerify' and method 'onClickRegister'");
+    view = Utils.findRequiredView(source, R.id.verify_btn_verify, "field 'btnVerify' and method 'onClickVerify'");
     target.btnVerify = Utils.castView(view, R.id.verify_btn_verify, "field 'btnVerify'", CButton.class);
     view7f090a29 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickRegister();
+        target.onClickVerify();
       }
     });
     view = Utils.findRequiredView(source, R.id.verify_btn_back, "field 'btnBack' and method 'onClickBack'");

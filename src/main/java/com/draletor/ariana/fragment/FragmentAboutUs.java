@@ -23,14 +23,14 @@ import com.draletor.ariana.interfaces.IFragmentListener;
  * About page with links to related products and a support bot. The title listener is optional.
  */
 public class FragmentAboutUs extends Fragment {
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     View view;
 
     /**
      * Must be called before onCreateView, or the title is never set.
      */
     public void setInterface(IFragmentListener fragmentListener) {
-        this._IFragmentListener = fragmentListener;
+        this.fragmentListener = fragmentListener;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class FragmentAboutUs extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        if (_IFragmentListener != null)
-            _IFragmentListener.setTitle("       درباره");
+        if (fragmentListener != null)
+            fragmentListener.setTitle("       درباره");
 
         // The view needs focus in touch mode, or the key listener never receives BACK.
         view.setFocusableInTouchMode(true);

@@ -41,7 +41,7 @@ import retrofit2.Response;
  * without a null check.
  */
 public class FragmentAccount extends Fragment {
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     View view;
     @BindView(R.id.web_view)
     WebView webView;
@@ -84,15 +84,15 @@ public class FragmentAccount extends Fragment {
     }
 
     public void setInterface(IFragmentListener iFragmentListener) {
-        this._IFragmentListener = iFragmentListener;
+        this.fragmentListener = iFragmentListener;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_account, container, false);
         ButterKnife.bind(this, view);
-        if (_IFragmentListener != null) {
-            _IFragmentListener.setTitle("خرید شارژ");
+        if (fragmentListener != null) {
+            fragmentListener.setTitle("خرید شارژ");
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -120,13 +120,13 @@ public class FragmentAccount extends Fragment {
 
 
     private void postNewPayment(int payment_code) {
-        _IFragmentListener.showLoading();
+        fragmentListener.showLoading();
         ApiInterface apiInterface = ApiClient.createRetrofitService().create(ApiInterface.class);
         Call<String> call = apiInterface.postNewPayment(new ModelRequestNewPayment(Constants.API_KEY, payment_code));
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 // On a non-2xx reply body() is null. Uri.parse then throws and the empty catch
                 // drops it, just as it drops a link that no app can open, so the user sees
                 // nothing.
@@ -143,7 +143,7 @@ public class FragmentAccount extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 Log.e("log", "failure_postRemaining : " + t.getLocalizedMessage());
                 ConnectionCheck.showConnectServiceDialog(getActivity());
 

@@ -88,7 +88,7 @@ public class FragmentCharge extends Fragment {
     View root_layout;
     DBHelper dbHelper;
     View view;
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     private ArrayList<LPModel> lPModels;
     private LPAdapter lPAdapter;
 
@@ -133,7 +133,7 @@ public class FragmentCharge extends Fragment {
     }
 
     public void setInterface(IFragmentListener iFragmentListener) {
-        this._IFragmentListener = iFragmentListener;
+        this.fragmentListener = iFragmentListener;
     }
 
     @Override
@@ -157,11 +157,11 @@ public class FragmentCharge extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_charge, container, false);
         ButterKnife.bind(this, view);
-        if (_IFragmentListener != null) {
-            _IFragmentListener.setTitle("       خرید شارژ");
+        if (fragmentListener != null) {
+            fragmentListener.setTitle("       خرید شارژ");
         }
-        TextView btn_help1 = view.findViewById(R.id.tv_footer_vr);
-        btn_help1.setText(Utils.convertToPersianNumber("1.0.6 d"));
+        TextView tv_footer_vr = view.findViewById(R.id.tv_footer_vr);
+        tv_footer_vr.setText(Utils.convertToPersianNumber("1.0.6 d"));
 
         // Retry repeats the whole load: the loading state, the package request and its follow-up
         // credit request.
@@ -196,13 +196,13 @@ public class FragmentCharge extends Fragment {
     }
 
     private void postNewPayment(int payment_code) {
-        _IFragmentListener.showLoading();
+        fragmentListener.showLoading();
         ApiInterface apiInterface = ApiClient.createRetrofitService().create(ApiInterface.class);
         Call<String> call = apiInterface.postNewPayment(new ModelRequestNewPayment(Constants.API_KEY, payment_code));
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 // Non-2xx replies and empty bodies are dropped silently. Only the loading
                 // indicator is hidden.
                 if (response.body() != null && response.isSuccessful()) {
@@ -227,7 +227,7 @@ public class FragmentCharge extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 Log.e("log", "failure_postRemaining : " + t.getLocalizedMessage());
                 ConnectionCheck.showConnectServiceDialog(getActivity());
             }
@@ -354,11 +354,11 @@ public class FragmentCharge extends Fragment {
     }
 
     /**
-     * 0 = loading, 1 = error with the message in none, 2 = content. Other values change nothing,
-     * and none is read only for 1.
+     * 0 = loading, 1 = error with errorMessage shown, 2 = content. Other values change nothing,
+     * and errorMessage is read only for 1.
      */
-    void setContent(int use, String none) {
-        switch (use) {
+    void setContent(int state, String errorMessage) {
+        switch (state) {
             case 0:
                 progress_bar.setVisibility(View.VISIBLE);
                 not_connection.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class FragmentCharge extends Fragment {
                 not_connection.setVisibility(View.VISIBLE);
                 root_layout.setVisibility(View.GONE);
                 //set error message
-                tv_not_connected.setText(none);
+                tv_not_connected.setText(errorMessage);
                 break;
             case 2:
                 progress_bar.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ import com.draletor.ariana.interfaces.IFragmentListener;
  */
 public class FragmentHelp extends Fragment {
 
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     View view;
 
     public void setInterface(IFragmentListener listener) {
-        this._IFragmentListener = listener;
+        this.fragmentListener = listener;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class FragmentHelp extends Fragment {
 
         // The listener is optional. If setInterface was not called before the view is created, the
         // title is left as it was.
-        if (this._IFragmentListener != null) {
-            this._IFragmentListener.setTitle("راهنما");
+        if (this.fragmentListener != null) {
+            this.fragmentListener.setTitle("راهنما");
         }
 
 

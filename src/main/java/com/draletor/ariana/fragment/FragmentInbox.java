@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FragmentInbox extends Fragment {
 
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     Activity activity;
     DBHelper dbHelper;
 
@@ -59,7 +59,7 @@ public class FragmentInbox extends Fragment {
     View view;
 
     public void setInterface(IFragmentListener listener) {
-        this._IFragmentListener = listener;
+        this.fragmentListener = listener;
         // Resetting lastId makes the next onCreateView load from the first page again.
         lastId = 0;
     }
@@ -71,8 +71,8 @@ public class FragmentInbox extends Fragment {
         ButterKnife.bind(this, view);
 
         // The listener is optional. Without setInterface, the title stays unchanged.
-        if (this._IFragmentListener != null) {
-            this._IFragmentListener.setTitle("       صندوق پیام");
+        if (this.fragmentListener != null) {
+            this.fragmentListener.setTitle("       صندوق پیام");
         }
         activity = getActivity();
 

@@ -176,11 +176,11 @@ public class FragmentIntroduction extends Fragment {
      * accent-coloured when enabled. This needs context, which is only set once onCreateView has
      * run.
      */
-    private void edCodeCharge(boolean b) {
-        chargeCode.setEnabled(b);
-        btnSendCodeCharge.setEnabled(b);
+    private void edCodeCharge(boolean enabled) {
+        chargeCode.setEnabled(enabled);
+        btnSendCodeCharge.setEnabled(enabled);
         btnSendCodeCharge.setBackgroundColor(ContextCompat.
-                getColor(context, b ? R.color.accent : R.color.material_gray_600));
+                getColor(context, enabled ? R.color.accent : R.color.material_gray_600));
     }
 
     @Override

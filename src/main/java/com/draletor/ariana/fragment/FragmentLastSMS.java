@@ -153,7 +153,7 @@ public class FragmentLastSMS extends BaseFragment {
     }
 
     @OnClick(R.id.widget_fl_count_messages)
-    public void onClicked() {
+    public void onClickCountMessagesWidget() {
         if (!enableWidgetSwitch.isChecked()) {
 
             CToast.setToast(ArianaApplication.getAppContext(), "برای انتخاب باید ویجت موردنظر فعال باشد.");
@@ -161,7 +161,7 @@ public class FragmentLastSMS extends BaseFragment {
     }
 
     @OnClick(R.id.player_fl_count_messages)
-    public void onClicked2() {
+    public void onClickCountMessagesPlayer() {
         if (!PermissionHelper.hasPermission(ArianaApplication.getAppContext(), Manifest.permission.READ_SMS)) {
             CToast.setToast(ArianaApplication.getAppContext(), "جهت خواندن نیاز به اجازه دسترسی مورد نظر دارد");
         }
@@ -318,18 +318,18 @@ public class FragmentLastSMS extends BaseFragment {
 
     private void onPlayLastSMS() {
 
-        List<String> getAllSMS = Utils.getSMS(ArianaApplication.getAppContext(), realCountIndexCounterPlayer);
+        List<String> allSMS = Utils.getSMS(ArianaApplication.getAppContext(), realCountIndexCounterPlayer);
 
-        Log.e("log", "getAllSMS.SIZE() :: " + getAllSMS.size());
-        if (getAllSMS.size() == 0) {
+        Log.e("log", "allSMS.SIZE() :: " + allSMS.size());
+        if (allSMS.size() == 0) {
             CToast.setToast(context, "پیامی برای خواندن وجود ندارد.");
             return;
         }
-        final String[] arraySMS = new String[getAllSMS.size()];
+        final String[] arraySMS = new String[allSMS.size()];
         StringBuilder stringBuilder = new StringBuilder();
         String index = "";
-        for (int i = 0; i < getAllSMS.size(); i++) {
-            arraySMS[i] = getAllSMS.get(i);
+        for (int i = 0; i < allSMS.size(); i++) {
+            arraySMS[i] = allSMS.get(i);
             switch (i) {
                 case 0:
                     index = "پیامِ اول از ";
@@ -368,11 +368,11 @@ public class FragmentLastSMS extends BaseFragment {
             stringBuilder.append(index).append("\n").append(arraySMS[i]).append("\n");
 
         }
-        String _stringBuilder = stringBuilder.append("پایانِ خواندنِ پیام\u200cها").toString();
+        String text = stringBuilder.append("پایانِ خواندنِ پیام\u200cها").toString();
 
          mediaRequest = ConnectionHelper.createRequest(
                 "ArianaApp_LastSMS",
-                _stringBuilder,
+                text,
                 ArianaApplication.getAppContext(), "SMS_ACTIVITY_NAME", false);
 
         Log.e("log", "mediaRequest_Last_SMS :: " + new Gson().toJson(mediaRequest));
@@ -404,10 +404,10 @@ public class FragmentLastSMS extends BaseFragment {
 
     }
 
-    private void visibilityPlayerComponent(View view1, View view2, View view3) {
-        view1.setVisibility(View.VISIBLE);
-        view2.setVisibility(View.GONE);
-        view3.setVisibility(View.GONE);
+    private void visibilityPlayerComponent(View shown, View hidden, View alsoHidden) {
+        shown.setVisibility(View.VISIBLE);
+        hidden.setVisibility(View.GONE);
+        alsoHidden.setVisibility(View.GONE);
     }
 
     public void seekUpdation() {

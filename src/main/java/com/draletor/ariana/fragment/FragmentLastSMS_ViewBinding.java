@@ -85,20 +85,20 @@ public class FragmentLastSMS_ViewBinding extends BaseFragment_ViewBinding {
     });
     // This view and the next two are bound only for clicks. The fragment gets no field for them,
     // only the handler.
-    view = Utils.findRequiredView(source, R.id.widget_fl_count_messages, "method 'onClicked'");
+    view = Utils.findRequiredView(source, R.id.widget_fl_count_messages, "method 'onClickCountMessagesWidget'");
     view2131298867 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClicked();
+        target.onClickCountMessagesWidget();
       }
     });
-    view = Utils.findRequiredView(source, R.id.player_fl_count_messages, "method 'onClicked2'");
+    view = Utils.findRequiredView(source, R.id.player_fl_count_messages, "method 'onClickCountMessagesPlayer'");
     view2131298303 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClicked2();
+        target.onClickCountMessagesPlayer();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_help_widget, "method 'onClickHelp'");

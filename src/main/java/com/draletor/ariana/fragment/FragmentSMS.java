@@ -205,7 +205,7 @@ public class FragmentSMS extends ServiceFragment {
     }
 
     @OnCheckedChanged(R.id.blockEnableSwitchSms)
-    public void blocSmsSwitch(CompoundButton button, boolean value) {
+    public void blockSmsSwitch(CompoundButton button, boolean value) {
 
         btn_block_list.setEnabled(value);
         btn_block_list.setBackgroundResource(value ? R.drawable.shape_bg_add_block : R.drawable.shape_bg_dl_update_contacts_gray);

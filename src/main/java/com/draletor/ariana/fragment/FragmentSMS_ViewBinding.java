@@ -64,13 +64,13 @@ public class FragmentSMS_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     target.tv_unkNumber_description = Utils.findRequiredViewAsType(source, R.id.tv_unkNumber_description, "field 'tv_unkNumber_description'", CTextView.class);
-    view = Utils.findRequiredView(source, R.id.blockEnableSwitchSms, "field 'blockEnableSwitchSms' and method 'blocSmsSwitch'");
+    view = Utils.findRequiredView(source, R.id.blockEnableSwitchSms, "field 'blockEnableSwitchSms' and method 'blockSmsSwitch'");
     target.blockEnableSwitchSms = Utils.castView(view, R.id.blockEnableSwitchSms, "field 'blockEnableSwitchSms'", Switch.class);
     blockEnableSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.blocSmsSwitch(button, isChecked);
+        target.blockSmsSwitch(button, isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.onlyNameEnableSwitchSms, "field 'onlyNameEnableSwitchSms' and method 'onlyNameEnableSwitchSms'");

@@ -41,7 +41,7 @@ import retrofit2.Response;
  */
 public class FragmentSupport extends Fragment {
     View view;
-    private IFragmentListener _IFragmentListener;
+    private IFragmentListener fragmentListener;
     @BindView(R.id.support_edt_subject)
     CEditText edtSubject;
     @BindView(R.id.support_edt_message)
@@ -54,7 +54,7 @@ public class FragmentSupport extends Fragment {
      * without checking it. onCreateView only sets the title if the listener is already present.
      */
     public void setInterface(IFragmentListener mIFragmentListener) {
-        _IFragmentListener = mIFragmentListener;
+        fragmentListener = mIFragmentListener;
     }
 
     @OnClick(R.id.support_btn_send)
@@ -85,8 +85,8 @@ public class FragmentSupport extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_support, container, false);
         ButterKnife.bind(this, view);
-        if (_IFragmentListener != null) {
-            _IFragmentListener.setTitle("       پشتیبانی");
+        if (fragmentListener != null) {
+            fragmentListener.setTitle("       پشتیبانی");
         }
         initEditText();
         // The root view must hold focus, or its key listener never receives BACK.
@@ -170,13 +170,13 @@ public class FragmentSupport extends Fragment {
         final ModelRequestSendFeedback modelRequestSendFeedback = new ModelRequestSendFeedback(subject, message, apikey, phone);
 
         // Every callback path below must call hideLoading, or the indicator stays up.
-        _IFragmentListener.showLoading();
+        fragmentListener.showLoading();
 
         final ApiInterface retrofitInterface = ApiClient.createRetrofitService().create(ApiInterface.class);
         retrofitInterface.postSendFeedback(modelRequestSendFeedback).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 // Only the exact bodies "SUCCESS" and "ERROR" change the form. A null body, a
                 // non-2xx status or any other text only hides the loading indicator.
                 if (response.body() != null && response.isSuccessful()) {
@@ -201,7 +201,7 @@ public class FragmentSupport extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                _IFragmentListener.hideLoading();
+                fragmentListener.hideLoading();
                 Log.e("log", "failure_SendFeedback : " + t.getLocalizedMessage());
                 // Network or conversion failures show the connection dialog instead of a toast.
                 ConnectionCheck.showConnectServiceDialog(getActivity());
