@@ -61,48 +61,48 @@ public final class h extends g {
         } else
             //noinspection deprecation
             builder = new Notification.Builder(this.context);
-        Intent gtaintent = buildActionIntent(this.message.g, null);
-        PendingIntent pgtaintent = PendingIntent.getService(this.context, a.a(), gtaintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent clickIntent = buildActionIntent(this.message.g, null);
+        PendingIntent pendingClickIntent = PendingIntent.getService(this.context, a.a(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         j data = new j();
         data.put(Constants.a(""), String.valueOf(this.id));
         data.put(Constants.a(""), this.message.a_3);
         data.put(Constants.a(""), Constants.a(""));
-        Intent intent = co.ronash.pushe.task.e.a(this.context).a(co.ronash.pushe.task.tasks.c.class, data);
-        PendingIntent pintent = PendingIntent.getService(this.context, a.a(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pgtaintent).setDeleteIntent(pintent);
+        Intent deleteIntent = co.ronash.pushe.task.e.a(this.context).a(co.ronash.pushe.task.tasks.c.class, data);
+        PendingIntent pendingDeleteIntent = PendingIntent.getService(this.context, a.a(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingClickIntent).setDeleteIntent(pendingDeleteIntent);
         boolean custom = this.message.w != null && !this.message.w.isEmpty();
         if (!custom) {
             builder.setContentTitle(this.message.b_3);
             builder.setContentText(this.message.c_3);
         } else {
-            RemoteViews custom_contents = new RemoteViews(this.context.getPackageName(), R.layout.pushe_custom_notification);
+            RemoteViews customContents = new RemoteViews(this.context.getPackageName(), R.layout.pushe_custom_notification);
             Bitmap bitmap = co.ronash.pushe.h.b.a(this.message.w);
             if (bitmap == null)
                 throw new co.ronash.pushe.e.b.a("Downloading pushe_custom_notification big icon failed");
-            custom_contents.setImageViewBitmap(R.id.pushe_notif_bkgrnd_image, bitmap);
-            builder.setContent(custom_contents);
+            customContents.setImageViewBitmap(R.id.pushe_notif_bkgrnd_image, bitmap);
+            builder.setContent(customContents);
         }
         if (this.message.s != null && !this.message.s.isEmpty()) builder.setTicker(this.message.s);
         Notification.Style style = null;
         if (this.message.i != null && !this.message.i.isEmpty()) {
-            Notification.BigPictureStyle bigtextstyle = new Notification.BigPictureStyle();
-            style = bigtextstyle;
+            Notification.BigPictureStyle bigpicturestyle = new Notification.BigPictureStyle();
+            style = bigpicturestyle;
 
             if (this.message.d != null && !this.message.d.isEmpty())
-                bigtextstyle.setBigContentTitle(this.message.d);
+                bigpicturestyle.setBigContentTitle(this.message.d);
             if (this.message.f != null && !this.message.f.isEmpty())
-                bigtextstyle.setSummaryText(this.message.f);
+                bigpicturestyle.setSummaryText(this.message.f);
             if (this.message.l != null && !this.message.l.isEmpty()) {
                 Bitmap bigbitmap = co.ronash.pushe.h.b.a(this.message.l);
                 if (bigbitmap == null)
                     throw new co.ronash.pushe.e.b.a("Downloading pushe_custom_notification big icon failed");
-                bigtextstyle.bigLargeIcon(bigbitmap);
+                bigpicturestyle.bigLargeIcon(bigbitmap);
             }
             if (this.message.i != null && !this.message.i.isEmpty()) {
                 Bitmap bigbitmap = co.ronash.pushe.h.b.a(this.message.i);
                 if (bigbitmap == null)
                     throw new co.ronash.pushe.e.b.a("Downloading pushe_custom_notification image failed");
-                bigtextstyle.bigPicture(bigbitmap);
+                bigpicturestyle.bigPicture(bigbitmap);
             }
         } else if ((this.message.d != null && !this.message.d.isEmpty()) || (this.message.e != null && !this.message.e.isEmpty())) {
             Notification.BigTextStyle bigtextstyle = new Notification.BigTextStyle();
@@ -128,14 +128,14 @@ public final class h extends g {
                 builder.setSmallIcon(icon);
             }
         } else {
-            boolean not_silhwlhou = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-            int silhwlhou = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());
-            if (!not_silhwlhou || silhwlhou <= 0) {
-                int it = this.context.getApplicationInfo().icon;
+            boolean silhouetteSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+            int silhouetteIcon = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());
+            if (!silhouetteSupported || silhouetteIcon <= 0) {
+                int appIcon = this.context.getApplicationInfo().icon;
 
-                builder.setSmallIcon(it);
+                builder.setSmallIcon(appIcon);
             } else {
-                builder.setSmallIcon(silhwlhou);
+                builder.setSmallIcon(silhouetteIcon);
             }
         }
 

@@ -48,12 +48,12 @@ public class ConnectionHelper {
      * lines and ends with a newline. Example, punctuation off: " salam " is trimmed to "salam",
      * then "." is appended and the result is encoded.
      */
-    private static String textCondition(String orginalText, boolean punctuationEnabled) {
+    private static String textCondition(String originalText, boolean punctuationEnabled) {
         String _finalText = "";
-        if (orginalText != null && !orginalText.equals("")) {
+        if (originalText != null && !originalText.equals("")) {
 
-            if (orginalText.length() <= 500) {
-                String _item = orginalText.trim();
+            if (originalText.length() <= 500) {
+                String _item = originalText.trim();
                 String lastCharIsDot = "";
                 // Whitespace-only input trims to "". With punctuation off it becomes "." alone.
                 if (_item.length() != 0)
@@ -73,7 +73,7 @@ public class ConnectionHelper {
 
                 // The text is cut to 500 characters before trimming, so the result can be shorter
                 // than 500.
-                String _item = (orginalText.substring(0, 500)).trim();
+                String _item = (originalText.substring(0, 500)).trim();
 
                 String lastCharIsDot = "";
                 if (_item.length() != 0)

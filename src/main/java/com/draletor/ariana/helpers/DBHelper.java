@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // All four tables use AUTOINCREMENT, which is what makes SQLite record their counters in
         // sqlite_sequence for the getLast...ID methods. IF NOT EXISTS lets onUpgrade call onCreate
         // again without failing on the tables it kept.
-        String CREATE_CONTACTS_TABLE = " CREATE TABLE IF NOT EXISTS " + CONTACT_INBOX_TABLE + " ("
+        String CREATE_INBOX_TABLE = " CREATE TABLE IF NOT EXISTS " + CONTACT_INBOX_TABLE + " ("
                 + CONTACT_COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + CONTACT_COLUMN_INBOX_TITLE + " TEXT NOT NULL, "
                 + CONTACT_COLUMN_INBOX_CONTENT + " TEXT NOT NULL DEFAULT '', "
@@ -93,7 +93,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + CONTACT_COLUMN_BLOCK_NUMBER + " TEXT NOT NULL DEFAULT '', "
                 + CONTACT_COLUMN_BLOCK_NAME + " TEXT NOT NULL DEFAULT '');";
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_INBOX_TABLE);
         db.execSQL(CREATE_PAY_TABLE);
         db.execSQL(CREATE_SMS_BLOCK_TABLE);
         db.execSQL(CREATE_CALL_BLOCK_TABLE);
@@ -195,7 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
 
-        List<InboxModel> contactsList = new LinkedList<>();
+        List<InboxModel> inboxList = new LinkedList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
@@ -203,19 +203,19 @@ public class DBHelper extends SQLiteOpenHelper {
         // moveToFirst is false on an empty result, so the list comes back empty, never null.
         if (cursor.moveToFirst()) {
             do {
-                InboxModel contact = new InboxModel();
-                contact.setId(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_ID)));
-                contact.setTitle(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_TITLE)));
-                contact.setContent(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_CONTENT)));
-                contact.setTime(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_TIME)));
-                contactsList.add(contact);
+                InboxModel inbox = new InboxModel();
+                inbox.setId(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_ID)));
+                inbox.setTitle(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_TITLE)));
+                inbox.setContent(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_CONTENT)));
+                inbox.setTime(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_INBOX_TIME)));
+                inboxList.add(inbox);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return contactsList;
+        return inboxList;
 
     }
 
@@ -227,26 +227,26 @@ public class DBHelper extends SQLiteOpenHelper {
         String query = "SELECT * FROM " + CONTACT_PAY_TABLE +
                 " ORDER BY " + CONTACT_COLUMN_ID + " DESC LIMIT 10";
 
-        ArrayList<LPModel> contactsList = new ArrayList<>();
+        ArrayList<LPModel> payList = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
             do {
-                LPModel contact = new LPModel();
-                contact.setId(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_ID)));
-                contact.setBefore(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_PAY_BEFORE)));
-                contact.setPurchase(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_PAY_PURCHASE)));
-                contact.setTime(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_PAY_TIME)));
-                contactsList.add(contact);
+                LPModel pay = new LPModel();
+                pay.setId(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_ID)));
+                pay.setBefore(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_PAY_BEFORE)));
+                pay.setPurchase(cursor.getInt(cursor.getColumnIndex(CONTACT_COLUMN_PAY_PURCHASE)));
+                pay.setTime(cursor.getString(cursor.getColumnIndex(CONTACT_COLUMN_PAY_TIME)));
+                payList.add(pay);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return contactsList;
+        return payList;
 
     }
 

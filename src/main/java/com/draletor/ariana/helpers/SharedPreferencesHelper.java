@@ -382,10 +382,10 @@ public class SharedPreferencesHelper {
         return pref.getBoolean(CALL_SERVICE_ENABLE, false);
     }
 
-    public static void setCallServiceEnable(Context context, boolean CallServiceEnable) {
+    public static void setCallServiceEnable(Context context, boolean callServiceEnable) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, PREF_CODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(CALL_SERVICE_ENABLE, CallServiceEnable);
+        editor.putBoolean(CALL_SERVICE_ENABLE, callServiceEnable);
         editor.apply();
     }
 
@@ -472,10 +472,10 @@ public class SharedPreferencesHelper {
         return pref.getBoolean(DETECT_HANDS_PLUG_CALL, false);
     }
 
-    public static void setEnableDetectHandsCall(Context context, boolean showUnkCall) {
+    public static void setEnableDetectHandsCall(Context context, boolean detectHands) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, PREF_CODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(DETECT_HANDS_PLUG_CALL, showUnkCall);
+        editor.putBoolean(DETECT_HANDS_PLUG_CALL, detectHands);
         editor.apply();
     }
 
@@ -514,10 +514,10 @@ public class SharedPreferencesHelper {
         return pref.getBoolean(DETECT_HANDS_PLUG_SMS, false);
     }
 
-    public static void setEnableDetectHandsSms(Context context, boolean showUnkSms) {
+    public static void setEnableDetectHandsSms(Context context, boolean detectHands) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, PREF_CODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(DETECT_HANDS_PLUG_SMS, showUnkSms);
+        editor.putBoolean(DETECT_HANDS_PLUG_SMS, detectHands);
         editor.apply();
     }
 
@@ -606,10 +606,10 @@ public class SharedPreferencesHelper {
     /**
      * Writes NOT_SHOW_SMS_NAME only. SHOW_SMS_NAME is left as it was.
      */
-    public static void setEnableNotUnkNumberSMS(Context context, boolean showUnkSMS) {
+    public static void setEnableNotUnkNumberSMS(Context context, boolean notShowUnkSMS) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, PREF_CODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(NOT_SHOW_SMS_NAME, showUnkSMS);
+        editor.putBoolean(NOT_SHOW_SMS_NAME, notShowUnkSMS);
         editor.apply();
     }
 

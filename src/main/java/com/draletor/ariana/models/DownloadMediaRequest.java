@@ -28,19 +28,18 @@ public class DownloadMediaRequest {
     }
 
     /**
-     * Parameter names differ from the fields they fill: Mode goes to Format, Pitch to
-     * PunctuationLevel, UseInfo to Base64Encode and extra to Tag.
+     * The same fields in another order, with the punctuation level given as is.
      */
-    public DownloadMediaRequest(String API_Key, String Mode, String Speaker, String Text, String Speed, String Pitch, String UseInfo, String extra, Boolean isMax) {
-        this.APIKey = API_Key;
-        this.Format = Mode;
+    public DownloadMediaRequest(String APIKey, String Format, String Speaker, String Text, String SpeechSpeedLevel, String PunctuationLevel, String Base64Encode, String Tag, Boolean ExtraGainAction) {
+        this.APIKey = APIKey;
+        this.Format = Format;
         this.Speaker = Speaker;
         this.Text = Text;
-        this.SpeechSpeedLevel = Speed;
-        this.PunctuationLevel = Pitch;
-        this.Base64Encode = UseInfo;
-        this.Tag = extra;
-        this.GainLevel = isMax ? "5" : "0";
+        this.SpeechSpeedLevel = SpeechSpeedLevel;
+        this.PunctuationLevel = PunctuationLevel;
+        this.Base64Encode = Base64Encode;
+        this.Tag = Tag;
+        this.GainLevel = ExtraGainAction ? "5" : "0";
     }
 
     public DownloadMediaRequest() {

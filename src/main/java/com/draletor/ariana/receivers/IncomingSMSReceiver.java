@@ -69,15 +69,15 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
                 if (flagReceivedSMS.equals("VerifyPage") && !SharedPreferencesHelper.smsServiceEnable(context)) {
                     Log.e("log", "VerifyPage");
                     // Keeps only digits, e.g. "Code: 12 34" becomes "1234".
-                    String message_substring = bodyText.toString().trim().replaceAll("[^0-9]", "");
+                    String verifyCode = bodyText.toString().trim().replaceAll("[^0-9]", "");
 
 
-                    Intent intent1 = new Intent("ACTION_DATA_AVAILABLE");
+                    Intent verifyIntent = new Intent("ACTION_DATA_AVAILABLE");
                     // Sent within this app only, so the code reaches no other app, and no other
                     // app can fill the verify screen's code field.
-                    intent1.setPackage(context.getPackageName());
-                    intent1.putExtra("VERIFY_CODE", message_substring);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                    verifyIntent.setPackage(context.getPackageName());
+                    verifyIntent.putExtra("VERIFY_CODE", verifyCode);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(verifyIntent);
                     Log.e("log", "send Broadcast");
 
                 } else if (flagReceivedSMS.equals("SMSPage") && SharedPreferencesHelper.smsServiceEnable(context)) {

@@ -197,18 +197,18 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
                     appWidgetManagerPlay.updateAppWidget(appWidgetPlay, viewsPlay);
 
                 } else {
-                    List<String> getAllSMS = Utils.getSMS(context, SharedPreferencesHelper.getCountMessagesWidget(ArianaApplication.getAppContext()));
+                    List<String> allSMS = Utils.getSMS(context, SharedPreferencesHelper.getCountMessagesWidget(ArianaApplication.getAppContext()));
 
-                    Log.e("log", "getAllSMS.SIZE() :: " + getAllSMS.size());
+                    Log.e("log", "allSMS.SIZE() :: " + allSMS.size());
 
-                    String[] sms = new String[getAllSMS.size()];
+                    String[] sms = new String[allSMS.size()];
                     String stringMessage = "";
                     StringBuilder stringBuilderMessage = new StringBuilder();
 
-                    stringBuilderMessage.append("خواندن" + getAllSMS.size() + "پیامک اخیر.");
-                    for (int i = 0; i < getAllSMS.size(); i++) {
+                    stringBuilderMessage.append("خواندن" + allSMS.size() + "پیامک اخیر.");
+                    for (int i = 0; i < allSMS.size(); i++) {
 
-                        sms[i] = getAllSMS.get(i);
+                        sms[i] = allSMS.get(i);
 
                         switch (i) {
                             case 0: {
@@ -333,19 +333,19 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
 
                 mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 1000);
 
-                final RemoteViews viewsForwrad = new RemoteViews(context.getPackageName(), R.layout.messages_widget);
+                final RemoteViews viewsForward = new RemoteViews(context.getPackageName(), R.layout.messages_widget);
 
-                viewsForwrad.setViewVisibility(R.id.actionForward, View.GONE);
-                final ComponentName appWidgetForwrad = new ComponentName(context, MessagesWidgetProvider.class);
-                final AppWidgetManager appWidgetManagerForwrad = AppWidgetManager.getInstance(context);
+                viewsForward.setViewVisibility(R.id.actionForward, View.GONE);
+                final ComponentName appWidgetForward = new ComponentName(context, MessagesWidgetProvider.class);
+                final AppWidgetManager appWidgetManagerForward = AppWidgetManager.getInstance(context);
 
-                appWidgetManagerForwrad.updateAppWidget(appWidgetForwrad, viewsForwrad);
+                appWidgetManagerForward.updateAppWidget(appWidgetForward, viewsForward);
 
                 new Handler().postDelayed(new Thread() {
                     @Override
                     public void run() {
-                        viewsForwrad.setViewVisibility(R.id.actionForward, View.VISIBLE);
-                        appWidgetManagerForwrad.updateAppWidget(appWidgetForwrad, viewsForwrad);
+                        viewsForward.setViewVisibility(R.id.actionForward, View.VISIBLE);
+                        appWidgetManagerForward.updateAppWidget(appWidgetForward, viewsForward);
                     }
                 }, 100);
 
@@ -355,19 +355,19 @@ public class MessagesWidgetProvider extends AppWidgetProvider {
 
                 mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 1000);
 
-                final RemoteViews viewsBACKWARD = new RemoteViews(context.getPackageName(), R.layout.messages_widget);
+                final RemoteViews viewsBackward = new RemoteViews(context.getPackageName(), R.layout.messages_widget);
 
-                viewsBACKWARD.setViewVisibility(R.id.actionBackward, View.GONE);
-                final ComponentName appWidgetBACKWARD = new ComponentName(context, MessagesWidgetProvider.class);
-                final AppWidgetManager appWidgetManagerBACKWARD = AppWidgetManager.getInstance(context);
+                viewsBackward.setViewVisibility(R.id.actionBackward, View.GONE);
+                final ComponentName appWidgetBackward = new ComponentName(context, MessagesWidgetProvider.class);
+                final AppWidgetManager appWidgetManagerBackward = AppWidgetManager.getInstance(context);
 
-                appWidgetManagerBACKWARD.updateAppWidget(appWidgetBACKWARD, viewsBACKWARD);
+                appWidgetManagerBackward.updateAppWidget(appWidgetBackward, viewsBackward);
 
                 new Handler().postDelayed(new Thread() {
                     @Override
                     public void run() {
-                        viewsBACKWARD.setViewVisibility(R.id.actionBackward, View.VISIBLE);
-                        appWidgetManagerBACKWARD.updateAppWidget(appWidgetBACKWARD, viewsBACKWARD);
+                        viewsBackward.setViewVisibility(R.id.actionBackward, View.VISIBLE);
+                        appWidgetManagerBackward.updateAppWidget(appWidgetBackward, viewsBackward);
                     }
                 }, 100);
                 break;

@@ -60,27 +60,27 @@ public abstract class ArianaBaseAudioPlayingService extends Service {
         String call = context.getResources().getString(R.string.call);
         String clipboard = context.getResources().getString(R.string.clipboard);
 
-        String preGet_Notification = "سرویس‌های فعال: ";
+        String notificationText = "سرویس‌های فعال: ";
 
         if (SharedPreferencesHelper.smsServiceEnable(context)) {
-            preGet_Notification += sms + " - ";
+            notificationText += sms + " - ";
         }
 
         if (SharedPreferencesHelper.callServiceEnable(context)) {
-            preGet_Notification += call + " - ";
+            notificationText += call + " - ";
         }
 
         if (SharedPreferencesHelper.clipboardServiceEnable(context)) {
-            preGet_Notification += clipboard + " - ";
+            notificationText += clipboard + " - ";
         }
 
         // Strips the separator after the last enabled service. For example, with sms and call
         // enabled the text becomes "prefix sms - call". With none enabled only the prefix remains.
-        if (preGet_Notification.endsWith(" - ")) {
-            preGet_Notification = preGet_Notification.substring(0, preGet_Notification.length() - 3);
+        if (notificationText.endsWith(" - ")) {
+            notificationText = notificationText.substring(0, notificationText.length() - 3);
         }
 
-        setBaseNotification(context, preGet_Notification);
+        setBaseNotification(context, notificationText);
         // Uses id 202, distinct from the player notification's 110.
         startForeground(202, builder.build());
     }

@@ -43,7 +43,7 @@ public class AudioPlayingNotificationService extends Service {
      * Playback finished: show Play, disable both seek buttons, then end the service and remove its
      * notification.
      */
-    private final BroadcastReceiver Clipboard_Player_onCompletion = new BroadcastReceiver() {
+    private final BroadcastReceiver playerCompletionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && !intent.getAction().equals("")) {
@@ -92,7 +92,7 @@ public class AudioPlayingNotificationService extends Service {
         // Runs on every start command, so the RemoteViews and notification are rebuilt each time
         // with Pause showing. The cases below then adjust that fresh view.
         setUpNotification();
-        registerReceiver(Clipboard_Player_onCompletion, new IntentFilter("Clipboard_Player_onCompletion"));
+        registerReceiver(playerCompletionReceiver, new IntentFilter("Clipboard_Player_onCompletion"));
         registerReceiver(mFile_Size_Smaller_Receiver, new IntentFilter("FILE_SIZE_SMALLER"));
 
         // START_STICKY restarts can deliver a null intent. In that case only the notification is
@@ -222,7 +222,7 @@ public class AudioPlayingNotificationService extends Service {
         try {
             // unregisterReceiver throws for a receiver that is not registered. The exception is
             // swallowed so the rest of onDestroy still runs.
-            unregisterReceiver(Clipboard_Player_onCompletion);
+            unregisterReceiver(playerCompletionReceiver);
             unregisterReceiver(mFile_Size_Smaller_Receiver);
         } catch (Exception ex) {
 

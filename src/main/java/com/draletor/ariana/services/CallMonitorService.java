@@ -52,7 +52,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
     private Integer intentFilterPriority = Integer.MAX_VALUE;
     private int count=1 ;
     private int stream;
-    private boolean HEADSET_PLUG=false;
+    private boolean headsetPlugged=false;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -107,7 +107,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                         /*============اطلاعات====*/
 
 
-                        boolean UnKnowNumber = SharedPreferencesHelper.getEnableUnkNumberCall(CallMonitorService.this);
+                        boolean speakUnknownNumber = SharedPreferencesHelper.getEnableUnkNumberCall(CallMonitorService.this);
 
                         SharedPreferencesHelper.cachedContacts(CallMonitorService.this);
 
@@ -120,40 +120,40 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                             // This is the cache key for a contact: the current voice setting
                             // followed by the MD5 of the contact name. Changing either the voice
                             // or the name therefore misses the cache and requests new audio.
-                            String texxt = SharedPreferencesHelper.getMaleOrFemale(CallMonitorService.this, "CALL_ACTIVITY") + DownloadHelper.md5(contactName);
+                            String cacheKey = SharedPreferencesHelper.getMaleOrFemale(CallMonitorService.this, "CALL_ACTIVITY") + DownloadHelper.md5(contactName);
 
                             // This can be null when the external files directory is unavailable,
                             // which is why it is checked before looping.
-                            File[] ComModel = listFromFile(context);
+                            File[] cachedFiles = listFromFile(context);
 
-                            String Filename = "";
-                            if (ComModel != null) {
-                                for (File com : ComModel) {
+                            String cachedFileName = "";
+                            if (cachedFiles != null) {
+                                for (File cachedFile : cachedFiles) {
 
-                                    String comModelName = com.getName();
-                                    comModelName = comModelName.replace(".mp3", "");
+                                    String cachedName = cachedFile.getName();
+                                    cachedName = cachedName.replace(".mp3", "");
 
                                     // The comparison ignores case and strips ".mp3". If several
                                     // files match, the last one listed wins.
-                                    if (comModelName.equalsIgnoreCase(texxt)) {
+                                    if (cachedName.equalsIgnoreCase(cacheKey)) {
 
-                                        Filename = com.getName();
+                                        cachedFileName = cachedFile.getName();
                                     }
 
                                 }
                             }
 
-                            if (!Filename.equals("")) {
-                                playFromCache(CallMonitorService.this, Filename, "contacts");
+                            if (!cachedFileName.equals("")) {
+                                playFromCache(CallMonitorService.this, cachedFileName, "contacts");
 
                                 Log.e("log", "playFromCache");
                             } else {
 
                                 // On a miss, the cache key is passed in the phoneNumber slot with
-                                // IsOneFile true. performTTS then saves the download as key +
+                                // isOneFile true. performTTS then saves the download as key +
                                 // ".mp3" in "contacts", which is exactly the name the loop above
                                 // looks for on the next call.
-                                performTTS(CallMonitorService.this, texxt, contactName, true);
+                                performTTS(CallMonitorService.this, cacheKey, contactName, true);
 
                                 Log.e("log", "performTTS_Main");
 
@@ -162,7 +162,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                         }
                         ///////////// برای اینکه اگه شماره ناشناس باشه و صدای انتخابی مرد یا زن باشه از قبل از این فایل ها استفاده بشه
 
-                        else if (!UnKnowNumber)
+                        else if (!speakUnknownNumber)
                         {
 
                             // An unknown caller with the unknown-number preference off gets a
@@ -181,33 +181,33 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
                          ///////////// برای اینکه اگه شماره ناشناس باشه و صدای انتخابی متن تلفن همراه ...باشه
 
-                        else if(UnKnowNumber)
+                        else if(speakUnknownNumber)
                         {
                             // The number is normalised to the local form. For example,
                             // "+989121234567" becomes "00989121234567" and then "09121234567",
                             // while "00982112345678" loses "0098" and becomes "2112345678". Other
                             // country codes stay as "00…". performTTS repeats the same steps, so
-                            // the text it builds matches MessageBodyCall here.
-                            String M098_P = phoneNumber;
+                            // the text it builds matches messageBodyCall here.
+                            String localNumber = phoneNumber;
 
-                            if (M098_P.startsWith("+")) {
-                                M098_P = "00" + M098_P.substring(1);
+                            if (localNumber.startsWith("+")) {
+                                localNumber = "00" + localNumber.substring(1);
                             }
 
                             // This must run before the "0098" check. Afterwards a mobile number
                             // starts with "09" and no longer matches; in the reverse order, the
                             // leading 0 of mobile numbers would be lost.
-                            if (M098_P.startsWith("00989")) {
-                                M098_P = "09" + M098_P.substring(5);
+                            if (localNumber.startsWith("00989")) {
+                                localNumber = "09" + localNumber.substring(5);
                             }
 
-                            if (M098_P.startsWith("0098")) {
-                                M098_P = M098_P.substring(4);
+                            if (localNumber.startsWith("0098")) {
+                                localNumber = localNumber.substring(4);
                             }
 
-                            String MessageBodyCall = "!@__+uqq\u200cq~%_+=مخاطبتماس از " + M098_P;
+                            String messageBodyCall = "!@__+uqq\u200cq~%_+=مخاطبتماس از " + localNumber;
 
-                            DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", MessageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
+                            DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", messageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
 
                             File directory = new File(context.getExternalFilesDir("Call"), DownloadHelper.md5(new Gson().toJson(request)) + ".mp3");
 
@@ -244,7 +244,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                 }
             }
         };
-        // Only registered below Android M, where isHeadsetOn reads HEADSET_PLUG. The "state" extra
+        // Only registered below Android M, where isHeadsetOn reads headsetPlugged. The "state" extra
         // is 0 for unplugged and 1 for plugged; any other value leaves the flag unchanged.
         // ACTION_HEADSET_PLUG is sticky, so the current state arrives right after registration.
         headsetReceiver = new BroadcastReceiver(){
@@ -256,10 +256,10 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                     int state = intent.getIntExtra("state", -1);
                     switch (state) {
                         case 0:
-                            HEADSET_PLUG=false;
+                            headsetPlugged=false;
                             break;
                         case 1:
-                            HEADSET_PLUG=true;
+                            headsetPlugged=true;
                             break;
                         default:
                     }
@@ -281,7 +281,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
     private void createMediaPlayerUnkNumber(Context context, int id) {
         // The package name is hard-coded here and must equal the application id, or the resource
         // URI will not resolve.
-        Uri uri1 = Uri.parse("android.resource://com.draletor.ariana/" + id);
+        Uri uri = Uri.parse("android.resource://com.draletor.ariana/" + id);
         final int countPlayback = SharedPreferencesHelper.getCountPlaybackContactName(CallMonitorService.this);//تعداد بار پخش متن رو میگره
         count = 1;
         stream=AudioManager.STREAM_RING;
@@ -300,7 +300,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
         // 3.Specify the audio source URI and prepare the MediaPlayer
         try {
-            mMediaPlayer.setDataSource(context, uri1);
+            mMediaPlayer.setDataSource(context, uri);
             mMediaPlayer.prepare();
             // The volume/screen receiver is only registered once prepare has succeeded.
             keyPressEvent();
@@ -330,10 +330,10 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
     }
 
     /**
-     * Requests speech for a call. IsOneFile true stores the result under the contacts cache; false
+     * Requests speech for a call. isOneFile true stores the result under the contacts cache; false
      * uses the "Call" folder. The listener is built only while the field is null.
      */
-    private void performTTS(final Context context,String phoneNumber,String contactName,boolean IsOneFile) {
+    private void performTTS(final Context context,String phoneNumber,String contactName,boolean isOneFile) {
         count = 1;
         if (listener == null) {
             listener = new OnAudioDownloadFinished() {
@@ -395,9 +395,9 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
                 contactName = phoneNumber;
             }
         }
-        String MessageBodyCall = "!@__+uqq\u200cq~%_+=مخاطبتماس از " + contactName;
-        DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", MessageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
-        if (IsOneFile) {
+        String messageBodyCall = "!@__+uqq\u200cq~%_+=مخاطبتماس از " + contactName;
+        DownloadMediaRequest request = ConnectionHelper.createRequest("ArianaApp_Call", messageBodyCall, CallMonitorService.this, "CALL_ACTIVITY", true);
+        if (isOneFile) {
             try {
 
                 DownloadHelper.postUrlBinaryContact(context, "https://api.tts-cloud.example/ReadText/", new Gson().toJson(request), listener, phoneNumber + ".mp3", false);
@@ -538,7 +538,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
     /**
      * True when a wired headset or a Bluetooth A2DP/SCO output is connected. Below M this relies
-     * on the HEADSET_PLUG flag plus the Bluetooth flags; from M onwards it enumerates the output
+     * on the headsetPlugged flag plus the Bluetooth flags; from M onwards it enumerates the output
      * devices.
      */
     private boolean isHeadsetOn(Context c) {
@@ -551,7 +551,7 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //noinspection deprecation
-            return HEADSET_PLUG || audioManager.isBluetoothScoOn() ||
+            return headsetPlugged || audioManager.isBluetoothScoOn() ||
                     audioManager.isBluetoothA2dpOn();
         }
 
@@ -593,14 +593,14 @@ public class CallMonitorService extends ArianaBaseAudioPlayingService {
 
     private void keyPressEvent() {
 
-        IntentFilter Intentfilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // On devices whose manufacturer is "huawei", only screen events stop playback.
         if (!"huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            Intentfilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         }
-        Intentfilter.addAction(Intent.ACTION_SCREEN_OFF);
-        Intentfilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(vReceiver, Intentfilter);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(vReceiver, intentFilter);
 
     }
 

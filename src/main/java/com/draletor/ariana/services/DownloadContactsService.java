@@ -64,19 +64,19 @@ public class DownloadContactsService extends Service {
         if (CallActivity.callContext != null)
             pDialog = new ProgressDialog(CallActivity.callContext);
 
-        DownloadContacts final_AsyncDownloadContacts = null;
+        DownloadContacts downloadContacts = null;
         // Only the "DOWNLOAD_CONTACTS" action starts a run. Any other start, including a sticky
         // restart with a null intent, leaves the task reference null, so the receiver below has
         // nothing to cancel.
         if (intent != null && intent.getAction() != null)
             if (intent.getAction().equals("DOWNLOAD_CONTACTS")) {
                 setNotificationDownload(this);
-                final_AsyncDownloadContacts = new DownloadContacts(this);
-                final_AsyncDownloadContacts.execute();
+                downloadContacts = new DownloadContacts(this);
+                downloadContacts.execute();
             }
 
         // Copied into a final local so the anonymous receiver can capture it.
-        final DownloadContacts finalAsyncDownloadContacts = final_AsyncDownloadContacts;
+        final DownloadContacts runningDownload = downloadContacts;
         // The notification's stop action and the dialog both send ACTION_CANCEL_NOTIFICATION.
         // cancel(true) also interrupts the worker thread. The receiver of an earlier start is
         // replaced, so onDestroy unregisters the only one left.
@@ -86,8 +86,8 @@ public class DownloadContactsService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(ACTION_CANCEL_NOTIFICATION))
-                    if (finalAsyncDownloadContacts != null)
-                        finalAsyncDownloadContacts.cancel(true);
+                    if (runningDownload != null)
+                        runningDownload.cancel(true);
             }
         };
         registerReceiver(callCancelNotificationReceiver, new IntentFilter(ACTION_CANCEL_NOTIFICATION));
@@ -126,8 +126,8 @@ public class DownloadContactsService extends Service {
      * Request text is a fixed prefix, a phrase and the contact name. Callers build one request per
      * voice for the same contact.
      */
-    private DownloadMediaRequest createRequestContacts(String VoiceGender, String contactName) {
-        return ConnectionHelper.createRequestContact("ArianaApp_Call", VoiceGender, "!@__+uqq\u200cq~%_+=" + "مخاطبتماس از " + contactName, true);
+    private DownloadMediaRequest createRequestContacts(String voiceGender, String contactName) {
+        return ConnectionHelper.createRequestContact("ArianaApp_Call", voiceGender, "!@__+uqq\u200cq~%_+=" + "مخاطبتماس از " + contactName, true);
     }
 
     @Override
@@ -231,27 +231,27 @@ public class DownloadContactsService extends Service {
                 // both clips before the loop stops.
                 if (isCancelled())
                     break;
-                DownloadMediaRequest dlCallVoice = createRequestContacts("Male1", contact);
-                DownloadMediaRequest dlCallVoice2 = createRequestContacts("Female1", contact);
+                DownloadMediaRequest maleRequest = createRequestContacts("Male1", contact);
+                DownloadMediaRequest femaleRequest = createRequestContacts("Female1", contact);
                 // Both clips share the md5 of the contact name, prefixed by voice:
                 // "Male1<md5>.mp3" and "Female1<md5>.mp3". onPostExecute rebuilds the same names
                 // to decide what to keep, so the two must stay in step.
-                String NameOfFileMale = DownloadHelper.md5(contact);
-                File file1 = new File(c.getExternalFilesDir("contacts"), "Male1" + NameOfFileMale + ".mp3");
-                File file2 = new File(c.getExternalFilesDir("contacts"), "Female1" + NameOfFileMale + ".mp3");
+                String nameHash = DownloadHelper.md5(contact);
+                File maleFile = new File(c.getExternalFilesDir("contacts"), "Male1" + nameHash + ".mp3");
+                File femaleFile = new File(c.getExternalFilesDir("contacts"), "Female1" + nameHash + ".mp3");
                 // Existing files are skipped, so a rerun only fetches missing clips.
-                if (!file1.exists())
+                if (!maleFile.exists())
                     try {
-                        DownloadHelper.postUrlBinaryContact(c, "https://api.voice-service.example/CloudService/ReadText/", new Gson().toJson(dlCallVoice), listener, "Male1" + NameOfFileMale + ".mp3", true);
+                        DownloadHelper.postUrlBinaryContact(c, "https://api.voice-service.example/CloudService/ReadText/", new Gson().toJson(maleRequest), listener, "Male1" + nameHash + ".mp3", true);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 // Incremented whether the file already existed or the download was interrupted. It
                 // counts clips handled, not clips fetched.
                 counterProgress++;
-                if (!file2.exists())
+                if (!femaleFile.exists())
                     try {
-                        DownloadHelper.postUrlBinaryContact(c, "https://api.voice-service.example/CloudService/ReadText/", new Gson().toJson(dlCallVoice2), listener, "Female1" + NameOfFileMale + ".mp3", true);
+                        DownloadHelper.postUrlBinaryContact(c, "https://api.voice-service.example/CloudService/ReadText/", new Gson().toJson(femaleRequest), listener, "Female1" + nameHash + ".mp3", true);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -295,21 +295,21 @@ public class DownloadContactsService extends Service {
             stopForeground(false);
 
             counterProgress = 0;
-            List<String> listContactsName = new ArrayList<>();
-            List<String> listContactsName2 = new ArrayList<>();
+            List<String> fileNames = new ArrayList<>();
+            List<String> femaleFileNames = new ArrayList<>();
 
             for (String contact : Utils.fetchContacts(c)) {
-                String NameOfFileMale = DownloadHelper.md5(contact);
-                listContactsName.add("Male1" + NameOfFileMale + ".mp3");
-                listContactsName2.add("Female1" + NameOfFileMale + ".mp3");
+                String nameHash = DownloadHelper.md5(contact);
+                fileNames.add("Male1" + nameHash + ".mp3");
+                femaleFileNames.add("Female1" + nameHash + ".mp3");
             }
             // One list of every expected file name: all male names, then all female names.
-            listContactsName.addAll(listContactsName2);
+            fileNames.addAll(femaleFileNames);
 
             // Remove cached audio files of contacts that no longer exist
             for (File file : listFromFile(c)) {
                 // Any file in the folder not named for a current contact is deleted.
-                if (!listContactsName.contains(file.getName())) {
+                if (!fileNames.contains(file.getName())) {
                     File fileDel = new File(c.getExternalFilesDir("contacts"), file.getName());
                     Log.e("log", "fileDel :: " + fileDel.getName());
                     fileDel.delete();

@@ -44,16 +44,16 @@ public class MyFcmService extends FirebaseMessagingService {
                 // hold title, content and timestamp; a missing key throws JSONException and the
                 // message is dropped.
                 JSONObject json = new JSONObject(remoteMessage.getData());
-                JSONObject json2 = new JSONObject(json.getString("payload"));
-                String title = json2.getString("title");
-                String text = json2.getString("content");
-                String timestamp = json2.getString("timestamp");
+                JSONObject payload = new JSONObject(json.getString("payload"));
+                String title = payload.getString("title");
+                String text = payload.getString("content");
+                String timestamp = payload.getString("timestamp");
 
                 if (title == null || text == null)
                     return;
                 // "is_background" is required. When it is true the message is stored without a
                 // notification.
-                if (!json2.getBoolean("is_background"))
+                if (!payload.getBoolean("is_background"))
                     sendNotification(title, text);
                 DBHelper db = DBHelper.getInstance(getApplicationContext());
                 db.newInbox(title, text, timestamp);
@@ -106,8 +106,8 @@ public class MyFcmService extends FirebaseMessagingService {
             }
             // Ids run from 1 to 10, so at most ten of these stay visible. A new one can replace an
             // older one that drew the same id.
-            int m = (new Random()).nextInt(10) + 1;
-            notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
+            int notificationId = (new Random()).nextInt(10) + 1;
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 

@@ -38,14 +38,14 @@ import saman.zamani.persiandate.PersianDateFormat;
 public class MyPushListener extends PusheListenerService {
 
     @Override
-    public void onMessageReceived(JSONObject jsonObject, JSONObject jsonObject1) {
+    public void onMessageReceived(JSONObject message, JSONObject customContent) {
         DBHelper db = DBHelper.getInstance(getApplicationContext());
         // An empty second object means there is no custom content, so nothing is stored.
-        if (jsonObject1.length() == 0)
+        if (customContent.length() == 0)
             return;
         try {
-            String title = jsonObject1.getString("title");
-            String text = jsonObject1.getString("content");
+            String title = customContent.getString("title");
+            String text = customContent.getString("content");
             PersianDate pDate = new PersianDate();
             PersianDateFormat pDateFormat = new PersianDateFormat("Y-m-d");
             DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -106,8 +106,8 @@ public class MyPushListener extends PusheListenerService {
             }
             // Ids run from 1 to 10, so a new notification can replace an older one that drew the
             // same id.
-            int m = (new Random()).nextInt(10) + 1;
-            notificationManager.notify(m /* ID of notification */, notificationBuilder.build());
+            int notificationId = (new Random()).nextInt(10) + 1;
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 

@@ -34,7 +34,7 @@ public class SMSService extends JobService {
     private OnAudioDownloadFinished listener;
     private int stream;
     private BroadcastReceiver headsetReceiver;
-    private boolean HEADSET_PLUG = false;
+    private boolean headsetPlugged = false;
 
     @Override
     public boolean onStartJob(final JobParameters params) {
@@ -55,10 +55,10 @@ public class SMSService extends JobService {
 
                         switch (state) {
                             case 0:
-                                HEADSET_PLUG = false;
+                                headsetPlugged = false;
                                 break;
                             case 1:
-                                HEADSET_PLUG = true;
+                                headsetPlugged = true;
                                 break;
                             default:
                         }
@@ -100,7 +100,7 @@ public class SMSService extends JobService {
             };
         }
 
-        // Only below API 23 does isHeadsetOn read HEADSET_PLUG, so the receiver is needed only
+        // Only below API 23 does isHeadsetOn read headsetPlugged, so the receiver is needed only
         // there.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
@@ -177,7 +177,7 @@ public class SMSService extends JobService {
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
-            if (HEADSET_PLUG || am.isBluetoothScoOn() || am.isBluetoothA2dpOn()) {
+            if (headsetPlugged || am.isBluetoothScoOn() || am.isBluetoothA2dpOn()) {
                 return true;
             } else {
                 return false;
